@@ -1,0 +1,6 @@
+package com.luciad.internal.labeling;
+
+/**
+ * Empty placeholder class in the label placement package.
+ */
+public class PlacementStub {}

@@ -1,0 +1,7 @@
+package com.luciad.labeling.placement;
+
+/**
+ * Declares no members.
+ */
+interface PlacementMarker {
+}

@@ -1,0 +1,16 @@
+package com.luciad.radar.style;
+
+/**
+ * Cached rendering state for a blip.
+ */
+abstract class RadarBaseState extends com.luciad.view.lightspeed.j.c.a {
+
+  protected RadarBaseState(String cacheKey) {
+    super(cacheKey);
+  }
+
+  /**
+   * Returning false makes the pass discard the cached state and create a new one.
+   */
+  protected abstract boolean isInView(com.luciad.internal.r.b.a object);
+}

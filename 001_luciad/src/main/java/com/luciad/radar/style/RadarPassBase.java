@@ -1,0 +1,415 @@
+package com.luciad.radar.style;
+
+import com.luciad.internal.view.O;
+import com.luciad.shape.b.aj;
+import com.luciad.shape.shape2D.aO;
+import com.luciad.util.aM;
+import com.luciad.view.c.a.K;
+import com.luciad.view.lightspeed.A;
+import com.luciad.view.lightspeed.B;
+import com.luciad.view.lightspeed.D;
+import com.luciad.view.lightspeed.E;
+import com.luciad.view.lightspeed.G;
+import com.luciad.view.lightspeed.k_2;
+import com.luciad.view.lightspeed.layer.S;
+
+import java.awt.Color;
+import java.nio.FloatBuffer;
+import java.nio.IntBuffer;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Blip renderer base implementation.
+ *
+ * @param <CellMatrixType> All the additional data the renderer needs to keep around for updating and rendering a single cell matrix
+ */
+abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.luciad.view.lightspeed.g.e.a {
+
+  /**
+   * Fallback style for blips the styler gives no BlipStyle for; the constructor also registers it
+   * on the pass.
+   */
+  static final BlipStyle defaultStyle;
+
+  static {
+    aM.aG(new byte[]{-117, -9, 89, 109, -15, 101, 88, 18, -85, 69, -104, -17});
+    defaultStyle = BlipStyle.builder().buildStyle();
+  }
+
+  private final BlipPickingLayerFactory pickFactory;
+  private Long startTime = null;
+  private Object source;
+
+  private BlipRepaintTimer repaintTimer = null;
+
+  public RadarPassBase() {
+    // Picking uses the same range function as the shader and the grid, so a pick succeeds only
+    // where a blip can be drawn.
+    pickFactory = new BlipPickingLayerFactory(this::computeRange);
+    p(com.luciad.view.lightspeed.layer.T.WJb, RadarPassBase.defaultStyle);
+  }
+
+  @Override
+  public G a(com.luciad.view.c.a.l gl, List<com.luciad.view.lightspeed.layer.d.d> list, B af,
+             com.luciad.view.lightspeed.r ao) {
+    // Blips are painted inside this call, before the superclass paints.
+    updateRepaintDelay(gl, list, af, ao);
+    return super.a(gl, list, af, ao);
+  }
+
+  public <T> boolean a(List<com.luciad.view.lightspeed.layer.d.d> input, com.luciad.view.lightspeed.h.a<T> picker, S state,
+                       com.luciad.view.lightspeed.r context) {
+    return pickFactory.a(input, picker, state, context);
+  }
+
+  /**
+   * The timer is cleared after disposal so that a later paint creates and registers a new one.
+   */
+  final void uninstall(k_2 context) {
+    context.dfZ().gss().gV(this);
+    if (repaintTimer != null) {
+      repaintTimer.dispose();
+      repaintTimer = null;
+    }
+  }
+
+  /**
+   * Returns null for any other object, and every caller skips null.
+   */
+  static com.luciad.internal.r.b.a asBlipObject(Object object) {
+    com.luciad.internal.r.b.a result = null;
+    if (object instanceof com.luciad.internal.r.b.a) {
+      result = (com.luciad.internal.r.b.a) object;
+    } else if (object instanceof com.luciad.k.c.a) {
+      result = com.luciad.internal.r.b.b.a((com.luciad.k.c.a) object);
+    }
+    return result;
+  }
+
+  private void updateRepaintDelay(com.luciad.view.c.a.l gl, List<com.luciad.view.lightspeed.layer.d.d> list, B af,
+                                  com.luciad.view.lightspeed.r ao) {
+    // For these two paint settings nothing is painted and the timer delay is left unchanged.
+    if (af.grC() == D.Wfn) {
+      return;
+    }
+    if (af.grB() == E.Wfr) {
+      return;
+    }
+
+    // The timer is created on the first paint. It then listens to the model, and its animator
+    // registration is deferred through O.F.
+    if (repaintTimer == null) {
+      repaintTimer = new BlipRepaintTimer((com.luciad.view.lightspeed.layer.b) ao.getLayer(), ao.getModel());
+      ao.getModel().addModelListener(repaintTimer);
+      O.F(() -> com.luciad.view.a.e.ghg().a(repaintTimer, repaintTimer));
+    }
+
+    // The model lock is held across both loops, so the delay and the painted blips come from the
+    // same objects.
+    try (com.luciad.util.b.c lock = com.luciad.util.b.b.ne(ao.getModel())) {
+      long validity = 0;
+      for (com.luciad.view.lightspeed.layer.d.d group : list) {
+        // Ignore all other paint states than the active one when computing the timer delay.
+        if (group.getPaintState() != af.getPaintState()) {
+          continue;
+        }
+
+        for (Object object : group.getObjects()) {
+          com.luciad.internal.r.b.a radarBuffer = asBlipObject(object);
+          if (radarBuffer == null || radarBuffer.elF() == null) {
+            continue;
+          }
+
+          BlipStyle blipStyle = getBlipStyle(af, radarBuffer, ao);
+          // Size is in seconds, and the delay in milliseconds is the largest over all blips. For
+          // example, size 2 RELATIVE with elE() of 3 gives 6 s, so 6000 ms.
+          double age = blipStyle.getSize();
+          if (blipStyle.getSizeMode() == com.luciad.radar.style.SizeMode.RELATIVE) {
+            age *= radarBuffer.elE();
+          }
+          validity = (long) Math.max(validity, age * 1e3);
+        }
+      }
+      // With no qualifying blip the delay is 0, so the timer removes itself on its next tick.
+      repaintTimer.setRepaintDelay(validity);
+
+      for (com.luciad.view.lightspeed.layer.d.d group : list) {
+        // Ignore all other paint states than the active one.
+        if (group.getPaintState() != af.getPaintState()) {
+          continue;
+        }
+
+        for (Object object : group.getObjects()) {
+          com.luciad.internal.r.b.a radarBuffer = asBlipObject(object);
+          if (radarBuffer == null || radarBuffer.elF() == null) {
+            continue;
+          }
+          paintBlip(gl, af, radarBuffer, ao);
+        }
+      }
+    }
+  }
+
+  private void paintBlip(com.luciad.view.c.a.l gl, B af, com.luciad.internal.r.b.a radarBuffer,
+                         com.luciad.view.lightspeed.r ao) {
+    // uTime counts from startTime in milliseconds, so elI() must use the System.currentTimeMillis
+    // clock. The start resets whenever the source token changes.
+    if (startTime == null || source != radarBuffer.dgO()) {
+      startTime = radarBuffer.elI();
+      source = radarBuffer.dgO();
+    }
+    com.luciad.view.c.a.c gl1 = gl.dgg();
+
+    BlipStyle blipStyle = getBlipStyle(af, radarBuffer, ao);
+    // The frame state is updated before the cell matrix because updateCellMatrix reads it.
+    RadarFrameState blipData = getBlipData(radarBuffer, af, ao);
+    updateBlipData(radarBuffer, blipData, blipStyle);
+
+    CellMatrixType matrixContext = getCellMatrix(gl, radarBuffer, ao);
+    updateCellMatrix(gl, matrixContext, radarBuffer, blipData, blipStyle, ao);
+
+    com.luciad.view.lightspeed.m.a.a.d uniforms = createProgram(gl, ao);
+    // The program must be bound before uniforms are set, and it stays bound until all cells are
+    // painted.
+    uniforms.bind(gl);
+    setShaderUniforms(gl1, radarBuffer, blipStyle, uniforms, matrixContext);
+
+    com.luciad.view.lightspeed.j.e.e geometry = blipData.getGeometry();
+    com.luciad.view.lightspeed.j.e.f effects = ao.getView().dfZ().gsq();
+    paintBlipCells(gl, effects, geometry, matrixContext, uniforms, ao);
+    uniforms.unbind(gl);
+  }
+
+  /**
+   * Updates any rendering data for the given blip.
+   */
+  abstract void updateBlipData(com.luciad.internal.r.b.a radarBuffer, RadarFrameState frameState, BlipStyle blipStyle);
+
+  abstract void paintBlipCells(com.luciad.view.c.a.l gl, com.luciad.view.lightspeed.j.e.f effects,
+                               com.luciad.view.lightspeed.j.e.e geometry, CellMatrixType matrixContext,
+                               com.luciad.view.lightspeed.m.a.a.d uniforms, com.luciad.view.lightspeed.r ao);
+
+  private CellMatrixType getCellMatrix(com.luciad.view.c.a.l gl, com.luciad.internal.r.b.a radarBuffer,
+                                       com.luciad.view.lightspeed.r ao) {
+    com.luciad.view.lightspeed.j.c.b cache = ao.getView().dfZ().gsr();
+
+    // A missing entry, or one whose isInView is false, is rebuilt and stored again.
+    RadarBaseState blipContext = (RadarBaseState) cache.get(radarBuffer);
+    if (blipContext == null || !blipContext.isInView(radarBuffer)) {
+      blipContext = createCellMatrix(gl, radarBuffer, ao);
+      cache.put(radarBuffer, blipContext);
+    }
+    // The unchecked cast holds as long as entries for a buffer are only put by this method.
+    return (CellMatrixType) blipContext;
+  }
+
+  abstract CellMatrixType createCellMatrix(com.luciad.view.c.a.l gl, com.luciad.internal.r.b.a radarBuffer,
+                                           com.luciad.view.lightspeed.r ao);
+
+  abstract void updateCellMatrix(com.luciad.view.c.a.l gl, CellMatrixType matrixContext,
+                                 com.luciad.internal.r.b.a radarBuffer, RadarFrameState blipData,
+                                 BlipStyle blipStyle, com.luciad.view.lightspeed.r ao);
+
+  void setShaderUniforms(com.luciad.view.c.a.c gl, com.luciad.internal.r.b.a radarBuffer, BlipStyle blipStyle,
+                         com.luciad.view.lightspeed.m.a.a.d uniforms, CellMatrixType matrixContext) {
+    // Map persistence onto the sample counts used by the shader.
+    float uMaxSubPixelSamples, uMaxMSAASamples;
+    switch (blipStyle.getPersistence()) {
+      case LOW:
+        uMaxSubPixelSamples = 4.0f;
+        uMaxMSAASamples = 2.0f;
+        break;
+      case MEDIUM:
+        uMaxSubPixelSamples = 8.0f;
+        uMaxMSAASamples = 2.0f;
+        break;
+      case HIGH:
+        uMaxSubPixelSamples = 16.0f;
+        uMaxMSAASamples = 3.0f;
+        break;
+      case NONE:
+        uMaxSubPixelSamples = 1.0f;
+        uMaxMSAASamples = 1.0f;
+        break;
+      default:
+        // Thrown for a persistence constant this switch does not list.
+        throw new IncompatibleClassChangeError();
+    }
+    uniforms.a(gl, "uMaxSubPixelSamples", uMaxSubPixelSamples);
+    uniforms.a(gl, "uMaxMSAASamples", uMaxMSAASamples);
+
+    // Colors
+    float[] colorComponents = new float[4];
+    blipStyle.getBlipColor().getRGBComponents(colorComponents);
+    uniforms.a(gl, "uBlipColor", colorComponents[0], colorComponents[1], colorComponents[2], colorComponents[3]);
+
+    Color afterglowColor = blipStyle.getTrailColor();
+    if (afterglowColor == null) {
+      // A null trail colour falls back to the blip colour.
+      afterglowColor = blipStyle.getBlipColor();
+    }
+    afterglowColor.getRGBComponents(colorComponents);
+    uniforms.a(gl, "uAfterglowColor", colorComponents[0], colorComponents[1], colorComponents[2], colorComponents[3]);
+
+    blipStyle.getBackgroundColor().getRGBComponents(colorComponents);
+    uniforms.a(gl, "uBackgroundColor", colorComponents[0], colorComponents[1], colorComponents[2], colorComponents[3]);
+
+    // Blip options
+    double uBlipAfterglow = blipStyle.getSize();
+    if (blipStyle.getSizeMode() == SizeMode.RELATIVE) {
+      uBlipAfterglow *= radarBuffer.elE();
+    }
+    uniforms.a(gl, "uBlipAfterglow", (float) uBlipAfterglow);
+    uniforms.a(gl, "uPower", (float) blipStyle.getIntensity());
+    uniforms.a(gl, "uThreshold", (float) blipStyle.getFadeTime());
+
+    // Range
+    uniforms.a(gl, "uRange", (float) computeRange(radarBuffer));
+
+    // Time and orientation for shader animation
+    uniforms.a(gl, "uTime", getElapsedTime() * 0.001f);
+    uniforms.a(gl, "uCurrentAzimuth", (float) radarBuffer.getOrientation());
+  }
+
+  abstract double computeRange(com.luciad.internal.r.b.a radarBuffer);
+
+  abstract com.luciad.view.lightspeed.m.a.a.d createProgram(com.luciad.view.c.a.l gl, com.luciad.view.lightspeed.r ao);
+
+  /**
+   * Requires startTime to be set, which paintBlip does before setting any uniform.
+   */
+  long getElapsedTime() {
+    return System.currentTimeMillis() - startTime;
+  }
+
+  /**
+   * Returns the blip style to use for the given blip.
+   */
+  private BlipStyle getBlipStyle(B paintParams, com.luciad.internal.r.b.a radarBuffer, com.luciad.view.lightspeed.r ao) {
+    // The styler of the active paint state is used. The first BlipStyle returned wins, otherwise
+    // defaultStyle.
+    com.luciad.view.lightspeed.k.c.r styleContext = a(paintParams.getPaintState());
+    List<Object> input = Collections.singletonList((Object) radarBuffer);
+    com.luciad.internal.view.e.s.v styleConverter = new com.luciad.internal.view.e.s.v(input);
+    styleContext.style(input, styleConverter, ao);
+
+    // Ensure there's always a style to work with
+    List<com.luciad.view.lightspeed.k.e> styles = styleConverter.fkp();
+    BlipStyle blipStyle = defaultStyle;
+    for (com.luciad.view.lightspeed.k.e style : styles) {
+      if (style instanceof BlipStyle) {
+        blipStyle = (BlipStyle) style;
+        break;
+      }
+    }
+    return blipStyle;
+  }
+
+  /**
+   * Returns the blip data holder for the given blip and paint parameters.
+   */
+  private RadarFrameState getBlipData(com.luciad.internal.r.b.a radarBuffer, B af, com.luciad.view.lightspeed.r ao) {
+    com.luciad.util.a.n cache = ao.getView().dfZ().gss();
+
+    // A change in the buffer, source token, paint parameters, world reference or pass selects a
+    // separate cache entry.
+    Object[] blipKey = {radarBuffer, radarBuffer.dgO(), af, ao.getXYZWorldReference(), this};
+    RadarFrameState frameState = (RadarFrameState) cache.E(blipKey);
+    if (frameState == null) {
+      com.luciad.view.lightspeed.j.e.e geometry = createGeometry(radarBuffer, ao);
+      frameState = new RadarFrameState(ao.getModelReference(), radarBuffer, geometry, radarBuffer.elH(), isCellBased());
+      cache.a(blipKey, frameState);
+    } else if (!frameState.matchesReference(ao.getModelReference(), radarBuffer)) {
+      RadarFrameState frameState2 = frameState;
+      // Commit the range change directly; the geometry is rebuilt asynchronously
+      frameState2.updateRange(radarBuffer);
+      Runnable render = () -> {
+        com.luciad.view.lightspeed.r effectsContext = com.luciad.internal.view.e.c.b.a(ao.getLayer(), ao.getView());
+        com.luciad.view.lightspeed.j.e.e geometry = createGeometry(radarBuffer, effectsContext);
+        frameState2.updateGeometry(effectsContext.getModelReference(), geometry);
+      };
+      ao.getView().dfZ().G(ao.getLayer()).a(new com.luciad.view.lightspeed.j.a.e(this, render, true));
+    }
+    return frameState;
+  }
+
+  abstract boolean isCellBased();
+
+  /**
+   * Creates the geometry (i.e., the projected and world system vertex buffers and index buffers) for the given blip.
+   */
+  private com.luciad.view.lightspeed.j.e.e createGeometry(com.luciad.internal.r.b.a radarBuffer,
+                                                          com.luciad.view.lightspeed.r ao) {
+    aO point = new aO();
+    aj worldPoint = new aj();
+
+    final int gridSize = 10;
+    // The grid spans -range..range on both axes in steps of range/10. That gives 21 x 21 = 441
+    // vertices of 5 floats, so 2205 floats.
+    final double step = computeRange(radarBuffer) / (double) gridSize;
+
+    com.luciad.transformation.c transformation = ao.eNP();
+    final int indexCount = 2 * gridSize + 1;
+    K floatBuffers = com.luciad.view.c.a.a.gHT().fmT();
+    FloatBuffer geomBuffer = floatBuffers.afY(indexCount * indexCount * 5);
+    IntBuffer indices;
+
+    aj origin = new aj();
+    try {
+      transformation.c(origin, origin);
+    } catch (aM e) {
+      // If the origin cannot be transformed, every world coordinate turns NaN.
+      origin.move3D(Double.NaN, Double.NaN, Double.NaN);
+    }
+
+    for (int y = -gridSize; y <= gridSize; ++y) {
+      for (int x = -gridSize; x <= gridSize; ++x) {
+        try {
+          point.move2D(x * step, y * step);
+          transformation.c(point, worldPoint);
+        } catch (aM ignore) {
+          // A vertex that fails to transform becomes NaN instead of aborting the grid.
+          point.move2D(Double.NaN, Double.NaN);
+          worldPoint.move3D(Double.NaN, Double.NaN, Double.NaN);
+        }
+
+        // Projected coordinates first, then the world coordinates.
+        geomBuffer.put((float) point.getX()).put((float) point.getY());
+        // World coordinates are relative to the transformed origin
+        geomBuffer.put((float) (worldPoint.getX() - origin.getX())).put((float) (worldPoint.getY() - origin.getY())).put((float) (worldPoint.getZ() - origin.getZ()));
+      }
+    }
+
+    // This counts indices, not quads: 20 x 20 quads x 4 corners = 1600.
+    final int quadCount = 4 * (indexCount - 1) * (indexCount - 1);
+    indices = floatBuffers.afW(quadCount);
+    for (int y = -gridSize; y < gridSize; ++y) {
+      int yIndex = y + gridSize;
+      for (int x = -gridSize; x < gridSize; ++x) {
+        int xIndex = x + gridSize;
+        // The corners go around each quad: (x,y), (x+1,y), (x+1,y+1), (x,y+1), row-major with
+        // indexCount vertices per row.
+        indices.put(yIndex * indexCount + xIndex);
+        indices.put(yIndex * indexCount + xIndex + 1);
+        indices.put((yIndex + 1) * indexCount + xIndex + 1);
+        indices.put((yIndex + 1) * indexCount + xIndex);
+      }
+    }
+
+    // 10791 is the interleaved vertex format: 2 projected and 3 world floats per vertex
+    return com.luciad.view.lightspeed.j.e.k.a(geomBuffer, indexCount * indexCount, origin, 10791, indices, quadCount,
+                                              com.luciad.view.lightspeed.j.e.j.WRx);
+  }
+
+  // Queries the maximum texture size (3379) of the current OpenGL context.
+  int getMaxTextureSize(com.luciad.view.c.a.l gl) {
+    int[] maxTextureSize = new int[1];
+    gl.dgg().glGetIntegerv(3379, maxTextureSize);
+    return maxTextureSize[0];
+  }
+
+  public A getRequiredOpenGLProfile() {
+    return A.Wfd;
+  }
+}

@@ -1,0 +1,7 @@
+package com.luciad.radar.style;
+
+/**
+ * Marker interface with no members.
+ */
+interface RadarTileLink {
+}

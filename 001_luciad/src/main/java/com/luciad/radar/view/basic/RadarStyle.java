@@ -1,0 +1,80 @@
+package com.luciad.radar.view.basic;
+
+import com.luciad.view.lightspeed.g_2;
+
+/**
+ * Holds the color style of a radar layer.
+ * A new builder can be created using the {@code builder()} static method.
+ * @see RadarLayerBuilder
+ */
+public final class RadarStyle {
+
+  /**
+   * Both constants are built once when the class is loaded, each from its own fresh builder.
+   */
+  public static final RadarStyle GREEN_STYLE = builder().color(g_2.Wek).build();
+
+  public static final RadarStyle RED_STYLE = builder().color(g_2.Wej).build();
+
+
+  /**
+   * Creates a new builder with the default parameters.
+   * @return This builder instance.
+   */
+  public static RadarStyleBuilder builder() {
+    return new RadarStyleBuilder();
+  }
+
+  /**
+   * Nothing shown assigns this field, so it stays null unless set elsewhere in the package.
+   */
+  private g_2 cachedHash;
+
+  private final com.luciad.view.lightspeed.layer.e.d layerStyle;
+
+  /**
+   * Package private constructor, used by the builder
+   */
+  RadarStyle(com.luciad.view.lightspeed.layer.e.d aColor) {
+    layerStyle = aColor;
+  }
+
+  /**
+   * Returns the color of the style.
+   * @return The color of the style.
+   * @see RadarStyleBuilder#color(g_2)
+   */
+  public g_2 getColor() {
+    return layerStyle.gaY();
+  }
+
+  com.luciad.view.lightspeed.layer.e.d getLayerStyle() {
+    return layerStyle;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+
+    RadarStyle that = (RadarStyle) o;
+
+    // The comparison is by reference on cachedHash, not on layerStyle. While both are null, every
+    // pair of RadarStyle instances compares equal.
+    if (cachedHash != that.cachedHash) {
+      return false;
+    } else {
+      return true;
+    }
+  }
+
+  @Override
+  public int hashCode() {
+    // This matches equals: a null cachedHash gives 0 for every instance.
+    return cachedHash != null ? cachedHash.hashCode() : 0;
+  }
+}

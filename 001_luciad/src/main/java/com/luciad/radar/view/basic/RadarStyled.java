@@ -1,0 +1,7 @@
+package com.luciad.radar.view.basic;
+
+/**
+ * This package-private marker interface declares no members.
+ */
+interface RadarStyled {
+}

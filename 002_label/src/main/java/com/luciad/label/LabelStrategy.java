@@ -1,0 +1,6 @@
+package com.luciad.label;
+
+// marker interface
+interface LabelStrategy {
+
+}
