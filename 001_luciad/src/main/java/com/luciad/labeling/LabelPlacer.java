@@ -9,7 +9,7 @@ import com.luciad.shape.editable.XYBounds;
 import com.luciad.shape.editable.XYZPoint;
 import com.luciad.shape.shape2D.XYPoint;
 import com.luciad.util.ComputationException;
-import com.luciad.util.DefaultInterval;
+import com.luciad.util.SimpleInterval;
 import com.luciad.util.Interval;
 import com.luciad.util.Oriented;
 import com.luciad.util.OutOfBoundsException;
@@ -58,7 +58,7 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
    * Reuse previous locations while the scale changed by less than about 20% either way; both ends
    * are inclusive.
    */
-  private Interval reuseScaleRatioInterval = new DefaultInterval(0.833, 1.2);
+  private Interval reuseScaleRatioInterval = new SimpleInterval(0.833, 1.2);
 
   // Labels should by default appear right-top of their anchor point.
   // This uses a Y-axis that points down the screen (normal java2D)
@@ -353,7 +353,7 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
     clone.declutterer = new com.luciad.internal.labeling.declutter.LabelPlacer();
     clone.desiredLocation = new Point(desiredLocation);
     clone.lastScales = new WeakHashMap<LightspeedView, Double>();
-    clone.reuseScaleRatioInterval = new DefaultInterval(reuseScaleRatioInterval);
+    clone.reuseScaleRatioInterval = new SimpleInterval(reuseScaleRatioInterval);
     return clone;
   }
 

@@ -75,7 +75,7 @@ class GridBlock {
 
     public int applyTo(com.luciad.shape.i bounds,
             boolean reliable,
-            com.luciad.util.J visitor,
+            com.luciad.util.ObjectFunction visitor,
             double minimalNotInteracting,
             double maximalInteracting,
             boolean zeroSizedEnclosedIsOK)

@@ -1,9 +1,9 @@
 package com.luciad.label;
 
 import com.luciad.internal.util.DelegatingLabelPainter;
-import com.luciad.internal.util.logging.TraceSupport;
+import com.luciad.internal.util.logging.TraceLogging;
 import com.luciad.internal.view.gxy.LayerChecks;
-import com.luciad.util.Bootstrap;
+import com.luciad.util.OutOfBoundsException;
 import com.luciad.util.Interval;
 import com.luciad.util.SimpleInterval;
 import com.luciad.util.logging.Logger;
@@ -64,7 +64,7 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
   private static final float MAX_OFFSET_TOLERANCE = 0.05f;
   private static final int MIN_PRIORITY = -1000;
   static {
-    Bootstrap.init(new byte[]{-117,-9,89,109,-16,105,84,11,-77,77,-127,-27,-119});
+    OutOfBoundsException.register(new byte[]{-117,-9,89,109,-16,105,84,11,-77,77,-127,-27,-119});
   }
 
   private ElementVisitor labelPlacer = new LabelVisitor();
@@ -126,14 +126,14 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
    * Enables or disables tracing for this class.
    */
   public static void setClassTraceOn(boolean on) {
-    sLogger = TraceSupport.withTrace(sLogger, on);
+    sLogger = TraceLogging.setClassTrace(sLogger, on);
   }
 
   /**
    * Enables or disables tracing for this label declutter.
    */
   public void setTraceOn(boolean on) {
-    sLogger = TraceSupport.withTrace(sLogger, this, on);
+    sLogger = TraceLogging.setInstanceTrace(sLogger, this, on);
   }
 
   /**

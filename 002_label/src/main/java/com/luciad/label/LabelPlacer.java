@@ -1,275 +1,274 @@
 package com.luciad.label;
 
-import java.awt.Dimension;
-import java.util.Arrays;
-import java.util.Iterator;
+import com.luciad.util.BoundsException;
+import com.luciad.util.ObjectFunction;
+import com.luciad.view.LabelLocation;
+import com.luciad.view.gxy.GXYContext;
+import com.luciad.view.gxy.GXYEditableLabelPainter;
+import com.luciad.view.gxy.GXYLabelLocationsLayer;
+import com.luciad.view.gxy.GXYLabelPainter;
+import com.luciad.view.gxy.GXYLayer;
+import com.luciad.view.gxy.GXYMultiLabelPainter;
+import com.luciad.view.gxy.GXYMultiLabelPriorityProvider;
+import com.luciad.view.gxy.GXYView;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.util.List;
+import java.util.Objects;
 
-// implementation of the label placement layout algorithm
-class LabelPlacer implements LabelLayout {
+/**
+ * Fills the shared labels list with one LabelEntry per label and sub-label of each object it is
+ * applied to. Writing starts at the offset given to the constructor. Existing entries are
+ * overwritten in place, and the list only grows. setContext must be called before applyOn or
+ * placeLabels.
+ */
+class LabelPlacer implements ObjectFunction {
+    private List labels;
+    private Graphics g;
+    private GXYContext gc;
+    private Rectangle labelBounds;
+    private Point anchorPoint;
+    private Point labelOffset;
+    private Point labelAnchor;
+    private boolean stickyOnly;
+    private int fOffset;
+    private LabelLocation labelLocation;
+    private int sequence;
+    final LabelDeclutter labeler;
 
-  // max number of iterations
-  private static final int MAX_ITERATIONS = 10;
+    /**
+     * The rectangle and points are scratch buffers that the painters overwrite on every call.
+     * offset is the first list slot to write.
+     */
+    public LabelPlacer(LabelDeclutter labeler, Graphics g, List labels, int offset, boolean stickyOnly) {
+        this.labeler = labeler;
+        this.labelBounds = new Rectangle();
+        this.anchorPoint = new Point(-1, -1);
+        this.labelOffset = new Point(-1, -1);
+        this.labelAnchor = new Point(-1, -1);
+        this.g = g;
+        this.labels = labels;
+        this.fOffset = offset;
+        this.stickyOnly = stickyOnly;
+    }
 
-  // step factor for bumps
-  private static final float BUMP_FACTOR = 0.005f;
-
-  // maximum step size per iteration
-  private static final float MAX_STEP = 1.0f;
-
-  // step factor for shift
-  private static final float SHIFT_FACTOR = 0.2f;
-
-  // base repel step for overlapping labels
-  private static final float REPEL_FACTOR = 0.2f;
-
-  // start distance for quadratic part of curve
-  private static final float REPEL_DISTANCE_NEAR = 5;
-
-  // max distance for repel force effect
-  private static final float REPEL_DISTANCE_SAFE = 25;
-
-  // maximum repel force
-  private static final float REPEL_FORCE = 8;
-
-  // extra margin for the label size of the sweep window
-  private static final int MARGIN = 20;
-
-  // empty constructor
-  public LabelPlacer() {
-  }
-
-  @Override
-  public void layoutLabels(List gxyLabels, int nGXYLabels, List otherLabels, int nLabels, int width, int height, int sleepTime) {
-    // Only the first nGXYLabels entries of gxyLabels are reset and moved; otherLabels only take
-    // part in collision tests as obstacles.
-    placeLabels(gxyLabels, nGXYLabels, otherLabels, nLabels, width, height, sleepTime);
-  }
-
-  // Lay out the labels
-  private void placeLabels(List gxyLabels, int nGXYLabels, List otherLabels, int nLabels, int width, int height, int sleepTime) {
-
-    // start time
-    long start = System.currentTimeMillis();
-
-    // time spent for the previous iteration
-    long avgTime = 0;
-
-    // time of previous iteration start
-    long previous = start;
-
-    // time spent since start, measured at the end of the previous iteration
-    long elapsed = 0;
-
-    // allocate array
-    Label[] labels = new Label[nGXYLabels + nLabels];
-
-    // label dimension
-    Dimension dim = new Dimension(0, 0);
-
-    // collect labels and dimensions
-    collect(gxyLabels, nGXYLabels, dim, 0, labels);
-    // Fills the array after the GXY labels, so dim holds the largest width and height over both
-    // lists.
-    collect(otherLabels, nLabels, dim, nGXYLabels, labels);
-
-    // The sweep needs the array ordered by center y; it is sorted again each pass because labels
-    // move between passes.
-    LabelYComparator labelComparator = new LabelYComparator();
-
-    // do a number of iterations
-    for (int i = 0;
-       (i < MAX_ITERATIONS) &&
-       (elapsed + avgTime < sleepTime);
-       i++) {
-
-      // reset offsets
-      resetOffsets(gxyLabels, nGXYLabels);
-
-      // sort by y coordinate
-      Arrays.sort(labels, labelComparator);
-
-      // initialize sweep object
-      LabelSweep sweep =
-        new LabelSweep(labels, dim.width + MARGIN,
-              dim.height + MARGIN);
-
-      // check for overlapping labels
-      while (sweep.hasNext()) {
-        sweep.advance();
-        Label ref = sweep.current();
-
-        // pull towards preferred anchor point
-        pullTowardPreferred(ref);
-
-        // iterate over nearby labels
-        for (Iterator itr = sweep.neighbors(); itr.hasNext();) {
-          Label label = (Label) itr.next();
-          if (label != ref) {
-
-            // calculate repel force
-            boolean passive = (
-               ref.getObject() == label.getObject()) &&
-               (ref.getLabelIndex() ==
-                label.getLabelIndex());
-            repel(ref, label,
-                passive ? 0 : REPEL_FORCE);
-          }
+    /**
+     * Must run before placeLabels. A layer with label locations supplies the LabelLocation, so
+     * getLabelLocationSFCT can fill it later.
+     */
+    public void setContext(GXYContext context) {
+        this.gc = context;
+        if (this.gc.getGXYLayer() instanceof GXYLabelLocationsLayer) {
+            this.labelLocation = ((GXYLabelLocationsLayer)this.gc.getGXYLayer()).getLabelLocations().createLabelLocation();
+        } else {
+            this.labelLocation = new LabelLocation();
         }
-      }
-
-      // apply offsets
-      applyOffsets(gxyLabels, nGXYLabels, width, height);
-
-      // calculate time spent
-      long stop = System.currentTimeMillis();
-      avgTime = (stop - previous);
-      previous = stop;
-      elapsed = stop - start;
     }
-  }
 
-  // reset offsets of the labels
-  private void resetOffsets(List labels, int nLabels) {
-    for (int i = 0; i < nLabels; i++) {
-      ((Label) labels.get(i)).resetOffsets();
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
     }
-  }
 
-  // collect labels and max size
-  private void collect(List labels, int nLabels,
-            Dimension dim, int start, Label[] output) {
-    for (int i = 0; i < nLabels; i++) {
-      Label l = (Label) labels.get(i);
-      if (l.getWidth() > dim.width) {
-        dim.width = l.getWidth();
-      }
-      if (l.getHeight() > dim.height) {
-        dim.height = l.getHeight();
-      }
-      output[start + i] = l;
+    /**
+     * Returns the next slot to write. For example, a start offset of 3 followed by two objects
+     * with one label each gives 5.
+     */
+    public int getLabelIndex() {
+        return this.fOffset;
     }
-  }
 
-  // apply offsets calculated during collision detection
-  private void applyOffsets(List labels, int nLabels, int width, int height) {
-    for (int i = 0; i < nLabels; i++) {
-      Label l = (Label) labels.get(i);
-      if (!l.isSticky()) {
-        l.translate(l.getTotalOffsetX(), l.getTotalOffsetY());
-        if (l.isKeepInBounds()) {
-          // Bounds are inclusive pixel coordinates, from 0 to width - 1 and from 0 to height - 1.
-          l.clampToBounds(0, 0, width - 1, height - 1);
+    @Override
+    public boolean applyOn(Object object) throws IllegalArgumentException {
+        return this.placeLabels(object, true);
+    }
+
+    /**
+     * A non-regular pass also places selected objects and forces their priority to -1000. Objects
+     * without a label painter, or whose anchor point throws BoundsException, get no entries.
+     * Returns true in every case.
+     */
+    public boolean placeLabels(Object object, boolean regularPass) throws IllegalArgumentException {
+        GXYLayer layer = this.gc.getGXYLayer();
+        GXYView view = this.gc.getGXYView();
+        if (regularPass && layer.isSelected(object)) {
+            return true;
+        } else {
+            GXYLabelPainter labelPainter = layer.getGXYLabelPainter(object);
+            if (labelPainter == null) {
+                return true;
+            } else {
+                try {
+                    // anchorPoint is written in place. If it cannot be computed, the object gets
+                    // no labels at all.
+                    layer.getGXYPainter(object).anchorPointSFCT(this.g, 1, this.gc, this.anchorPoint);
+                } catch (BoundsException e) {
+                    return true;
+                }
+
+                GXYMultiLabelPainter multiLabelPainter = null;
+                if (labelPainter instanceof GXYMultiLabelPainter) {
+                    multiLabelPainter = (GXYMultiLabelPainter)labelPainter;
+                }
+
+                GXYEditableLabelPainter editablePainter = null;
+                if (labelPainter instanceof GXYEditableLabelPainter) {
+                    editablePainter = (GXYEditableLabelPainter)labelPainter;
+                }
+
+                GXYLabelLocationsLayer locationsLayer = null;
+                if (layer instanceof GXYLabelLocationsLayer) {
+                    locationsLayer = (GXYLabelLocationsLayer)layer;
+                }
+
+                // A painter that is not a multi-label painter counts as one label with one
+                // sub-label.
+                int labelCount = multiLabelPainter == null ? 1 : multiLabelPainter.getLabelCount(this.g, this.gc);
+
+                for(int labelIndex = 0; labelIndex < labelCount; ++labelIndex) {
+                    // A BoundsException skips the remaining sub-labels of this label only. Entries
+                    // already written for it stay, fOffset keeps its advance, and the next label
+                    // index is still tried.
+                    try {
+                        if (multiLabelPainter != null) {
+                            multiLabelPainter.setLabelIndex(labelIndex);
+                        }
+
+                        int subLabelCount = multiLabelPainter == null ? 1 : multiLabelPainter.getSubLabelCount(labelIndex);
+                        LabelEntry firstEntry = null;
+
+                        for(int subLabelIndex = 0; subLabelIndex < subLabelCount; ++subLabelIndex) {
+                            if (multiLabelPainter != null) {
+                                multiLabelPainter.setSubLabelIndex(subLabelIndex);
+                            }
+
+                            int priority = 0;
+                            if (this.labeler.labelLocations != null) {
+                                if (this.labeler.labelLocations instanceof GXYMultiLabelPriorityProvider) {
+                                    priority = ((GXYMultiLabelPriorityProvider)this.labeler.labelLocations).getPriority(object, labelIndex, subLabelIndex, this.gc);
+                                } else {
+                                    priority = this.labeler.labelLocations.getObjectPriority(object, this.gc);
+                                }
+                            }
+
+                            // Overrides any priority taken from the label locations.
+                            if (!regularPass) {
+                                priority = -1000;
+                            }
+
+                            // The desired offset is also the fallback position whenever the
+                            // location is reset.
+                            this.labeler.retrieveDesiredLabelLocation(this.g, this.gc, object, labelIndex, subLabelIndex, this.labelOffset);
+                            boolean hasStoredLocation = locationsLayer != null && locationsLayer.getLabelLocations().getLabelLocationSFCT(object, labelIndex, subLabelIndex, view, this.labelLocation);
+                            if (!hasStoredLocation) {
+                                this.resetLocation(this.labelOffset, this.labelLocation);
+                            }
+
+                            boolean selectedSticky = this.labeler.paintingEnabled && layer.isSelected(object);
+                            // Labels from non-editable painters are always sticky.
+                            boolean sticky = editablePainter == null || selectedSticky || this.labelLocation.isSticky();
+                            // A non-sticky location keeps its stored position only when stickyOnly
+                            // is set, the location index is negative, and there is either no
+                            // locations layer or the label is marked painted. In every other case
+                            // it is reset.
+                            if (!sticky && (!this.stickyOnly || locationsLayer != null && !locationsLayer.getLabelLocations().isPainted(object, labelIndex, subLabelIndex, view) || this.labelLocation.getLocationIndex() >= 0)) {
+                                this.resetLocation(this.labelOffset, this.labelLocation);
+                            }
+
+                            if (editablePainter != null) {
+                                editablePainter.setLabelLocation(this.labelLocation);
+                                editablePainter.setLabelIndex(labelIndex);
+                                editablePainter.setSubLabelIndex(subLabelIndex);
+                            } else {
+                                labelPainter.setLocationIndex(this.labelLocation.getLocationIndex());
+                            }
+
+                            // The bounds are integers. For editable painters the fractional part
+                            // of the stored location is added back. For example, location x 10.75
+                            // with bounds x 40 gives x 40.75.
+                            double boundsResult = labelPainter.labelBoundsSFCT(this.g, 16, this.gc, this.labelBounds);
+                            float x = this.labelBounds.x;
+                            float y = this.labelBounds.y;
+                            if (editablePainter != null) {
+                                x += this.fractionalPart(this.labelLocation.getLocationX());
+                                y += this.fractionalPart(this.labelLocation.getLocationY());
+                            }
+
+                            // Desired anchor is the object anchor plus the offset. For editable
+                            // painters it is shifted by the gap between the label anchor and the
+                            // bounds corner. For example, anchor (100,50), offset (5,5), label
+                            // anchor (30,20) and bounds (20,10) give (95,45).
+                            int anchorX = this.anchorPoint.x + this.labelOffset.x;
+                            int anchorY = this.anchorPoint.y + this.labelOffset.y;
+                            if (editablePainter != null) {
+                                editablePainter.labelAnchorPointSFCT(this.g, 1, this.gc, this.labelAnchor);
+                                anchorX -= this.labelAnchor.x - this.labelBounds.x;
+                                anchorY -= this.labelAnchor.y - this.labelBounds.y;
+                            } else {
+                                this.labelAnchor.setLocation(this.labelBounds.x, this.labelBounds.y);
+                            }
+
+                            // Reuse an existing entry where possible, otherwise append a new one
+                            LabelEntry entry;
+                            if (this.fOffset < this.labels.size()) {
+                                entry = (LabelEntry)this.labels.get(this.fOffset);
+                            } else {
+                                entry = LabelEntry.create();
+                                this.labels.add(entry);
+                            }
+
+                            entry.setValues(layer, this.sequence, object, this.labelLocation.getLocationX(), this.labelLocation.getLocationY(), anchorX, anchorY, x, y, this.labelBounds.width, this.labelBounds.height, boundsResult, this.labelLocation.getLocationIndex(), priority, labelIndex, subLabelIndex, this.labelLocation.getLabelEditMode(), sticky, this.isInView(this.anchorPoint, view));
+                            if (subLabelIndex == 0) {
+                                firstEntry = entry;
+                            } else {
+                                // Sub-label 0 always runs first within the same label, so
+                                // firstEntry is set by the time later sub-labels reach this line.
+                                Objects.requireNonNull(firstEntry).addSubLabel(entry);
+                            }
+
+                            // Advances only after an entry has been filled, so getLabelIndex
+                            // counts only written entries.
+                            ++this.fOffset;
+                            if (LabelDeclutter.sLogger.isTraceEnabled()) {
+                                // Debug markers for the anchor points
+                                this.g.setColor(Color.black);
+                                this.g.drawRect(this.anchorPoint.x + this.labelOffset.x, this.anchorPoint.y + this.labelOffset.y, 2, 2);
+                                this.g.setColor(Color.blue);
+                                this.g.drawRect(this.labelAnchor.x, this.labelAnchor.y, 2, 2);
+                            }
+                        }
+                    } catch (BoundsException e) {
+                    }
+                }
+
+                return true;
+            }
         }
-      }
-    }
-  }
-
-  // pull a label towards it's preferred location
-  private void pullTowardPreferred(Label label) {
-    // Pulls 0.5% of the remaining gap each pass, e.g. a gap of 100 gives a bump of 0.5.
-    label.addBump((label.getPreferredX() - label.getMinX()) * BUMP_FACTOR,
-            (label.getPreferredY() - label.getMinY()) * BUMP_FACTOR);
-  }
-
-  // repel force of two labels
-  private static void repel(Label l1, Label l2, float repelForce) {
-    float delta;
-
-    // relative placement of other
-    float dx1 = l1.getMaxX() - l2.getMinX();
-    float dx2 = l2.getMaxX() - l1.getMinX();
-    float dy1 = l1.getMaxY() - l2.getMinY();
-    float dy2 = l2.getMaxY() - l1.getMinY();
-
-    // overlap
-    boolean overlap = (dx1 > 0) && (dx2 > 0) && (dy1 > 0) && (dy2 > 0);
-
-    // calculate shift
-    if (overlap) {
-      // The penetration depth on each axis is the smaller of the two one-sided overlaps.
-      dx1 = (float) Math.min(dx1, dx2);
-      dy1 = (float) Math.min(dy1, dy2);
-      // The shift is capped at MAX_STEP and then given REPEL_FACTOR, so it ranges from 0.2 to 1.2;
-      // e.g. a depth of 3 gives 0.6 + 0.2 = 0.8.
-      delta = (float) Math.min(Math.abs(Math.min(dx1, dy1)) *
-                 SHIFT_FACTOR, MAX_STEP) + REPEL_FACTOR;
-    } else {
-      delta = 0;
     }
 
-    // calculate bump
-    if (repelForce > 0) {
-      if (!overlap) {
-        // dist is a squared distance but is compared with REPEL_DISTANCE_SAFE as a plain number;
-        // at dist 0 the force term is 8/25 = 0.32.
-        float dist = separationSquared(l1, l2, overlap);
-        delta += repelForce /
-           Math.max(REPEL_DISTANCE_SAFE, dist);
-        if (dist < REPEL_DISTANCE_SAFE && !overlap) {
-          // Roughly 1/15 of (5 - separation), which becomes negative when the separation is above
-          // 5, so it can reduce delta.
-          delta += 0.06666667f *
-             (REPEL_DISTANCE_NEAR - (float) Math.sqrt(dist));
-        }
-      }
+    /**
+     * Uses a half-open range: x must lie in [0, width) and y in [0, height).
+     */
+    private boolean isInView(Point point, GXYView view) {
+        return point.x >= 0 && point.y >= 0 && point.x < view.getWidth() && point.y < view.getHeight();
     }
 
-    // direction
-    dx1 = l1.getCenterX() - l2.getCenterX();
-    dy1 = l1.getCenterY() - l2.getCenterY();
-    float distance = (float) Math.sqrt(dx1 * dx1 + dy1 * dy1);
-    if (distance == 0) {
-      // coinciding centers: push apart along x, ordered by id
-      dx1 = l1.getID() < l2.getID() ? 1 : -1;
-      dy1 = 0;
-      distance = 1;
+    /**
+     * Keeps only the desired offset. The location index becomes -1 and the rotation 0.
+     */
+    private void resetLocation(Point offset, LabelLocation location) {
+        location.setLocationX(offset.x);
+        location.setLocationY(offset.y);
+        location.setLocationIndex(-1);
+        location.setRotation(0.0);
     }
 
-    // Dividing by the center distance turns the vector between centers into a unit vector scaled
-    // by delta.
-    delta /= distance;
-    dx1 *= delta;
-    dy1 *= delta;
-
-    // Equal and opposite shifts, so every pair's push adds to zero overall.
-    l1.addShift(dx1, dy1);
-    l2.addShift(-dx1, -dy1);
-  }
-
-  // separation square
-  private static float separationSquared(Label l1, Label l2, boolean overlap) {
-    float other_minx = l2.getMinX();
-    float other_maxx = l2.getMaxX();
-    float other_miny = l2.getMinY();
-    float other_maxy = l2.getMaxY();
-    if (overlap) {
-      return 0;
+    /**
+     * The cast truncates toward zero, so -2.25 gives -0.25.
+     */
+    private float fractionalPart(float value) {
+        return value - (int)value;
     }
-
-    // The outcodes of the other label's corners; a gap counts on an axis only when both corners
-    // lie on the same outer side.
-    int codeMin = l1.outcode(other_minx, other_miny);
-    int codeMax = l1.outcode(other_maxx, other_maxy);
-
-    float dx = 0;
-
-    if (((codeMin & Label.OUT_LEFT) != 0)
-      && ((codeMax & Label.OUT_LEFT) != 0)) {
-      dx = l1.getMinX() - other_maxx;
-    } else if (((codeMin & Label.OUT_RIGHT) != 0)
-      && ((codeMax & Label.OUT_RIGHT) != 0)) {
-      dx = other_minx - l1.getMaxX();
-    }
-
-    float dy = 0;
-    if (((codeMin & Label.OUT_BELOW) != 0)
-      && ((codeMax & Label.OUT_BELOW) != 0)) {
-      dy = l1.getMinY() - other_maxy;
-    } else if (((codeMin & Label.OUT_ABOVE) != 0)
-      && ((codeMax & Label.OUT_ABOVE) != 0)) {
-      dy = other_miny - l1.getMaxY();
-    }
-    return dx * dx + dy * dy;
-  }
 }

@@ -1,6 +1,6 @@
 package com.luciad.label;
 
-import com.luciad.util.aM;
+import com.luciad.util.OutOfBoundsException;
 import com.luciad.view.gxy.ILcdGXYLayerFactory;
 import com.luciad.view.lightspeed.TLspFXView;
 import com.luciad.view.lightspeed.layer.ILspLayerFactory;
@@ -25,7 +25,7 @@ import java.util.Set;
  */
 public class Simulator {
 
-  static com.luciad.util.logging.a sLogger = com.luciad.util.logging.c.getLogger(Simulator.class.getName());
+  static com.luciad.util.logging.Logger sLogger = com.luciad.util.logging.LoggerFactory.getLogger(Simulator.class.getName());
 
   private ILcdGXYLayerFactory gxyLayerFactory;
   private ILspLayerFactory lspLayerFactory;
@@ -51,14 +51,14 @@ public class Simulator {
    * Holds the layer for each track model, per view. Every attached view has an entry, possibly
    * empty.
    */
-  private final Map<com.luciad.view.A, Map<com.luciad.model.m, com.luciad.view.s>> viewLayers = new HashMap<com.luciad.view.A, Map<com.luciad.model.m, com.luciad.view.s>>();
+  private final Map<com.luciad.view.A, Map<com.luciad.model.Model, com.luciad.view.s>> viewLayers = new HashMap<com.luciad.view.A, Map<com.luciad.model.Model, com.luciad.view.s>>();
 
   final Object updateLock = new Object();
   private SimulatorModel simulatorModel;
   /**
    * Snapshot used to diff added and removed track models; it is null until first taken.
    */
-  private com.luciad.model.m[] trackModels;
+  private com.luciad.model.Model[] trackModels;
   private int status = STATUS_STOPPED;
   int maxCPUUsage = 50;
   private boolean pauseOnMousePressed = true;
@@ -85,7 +85,7 @@ public class Simulator {
   private final SimulatorBoundsListener modelListener = new SimulatorBoundsListener(this);
 
   static {
-    aM.aG(new byte[] {-117, -9, 89, 109, -16, 105, 84, 11, -77, 77, -127, -27, -119});
+    OutOfBoundsException.register(new byte[] {-117, -9, 89, 109, -16, 105, 84, 11, -77, 77, -127, -27, -119});
   }
 
   /**
@@ -188,7 +188,7 @@ public class Simulator {
   }
 
   private void initLayers(com.luciad.view.A aView) {
-    Map<com.luciad.model.m, com.luciad.view.s> layerMap = new HashMap<com.luciad.model.m, com.luciad.view.s>();
+    Map<com.luciad.model.Model, com.luciad.view.s> layerMap = new HashMap<com.luciad.model.Model, com.luciad.view.s>();
     if (trackModels != null) {
       viewLayers.remove(aView);
       for (int i = 0; i < trackModels.length; i++) {
@@ -197,7 +197,7 @@ public class Simulator {
         // yields first. Its own old entry was removed above, so it cannot pick itself. Tracks
         // missing from that map are skipped.
         if (aView instanceof com.luciad.view.gxy.N && isUseSameGXYLayer()) {
-          Map<com.luciad.model.m, com.luciad.view.s> layerMapCandidate = findGxyLayerMap(viewLayers);
+          Map<com.luciad.model.Model, com.luciad.view.s> layerMapCandidate = findGxyLayerMap(viewLayers);
           if (layerMapCandidate == null) {
             layer = createLayer(trackModels[i], aView);
           } else {
@@ -217,8 +217,8 @@ public class Simulator {
     viewLayers.put(aView, layerMap);
   }
 
-  private Map<com.luciad.model.m, com.luciad.view.s> findGxyLayerMap(Map<com.luciad.view.A, Map<com.luciad.model.m, com.luciad.view.s>> aViewLayers) {
-    for (Map.Entry<com.luciad.view.A, Map<com.luciad.model.m, com.luciad.view.s>> entry : aViewLayers.entrySet()) {
+  private Map<com.luciad.model.Model, com.luciad.view.s> findGxyLayerMap(Map<com.luciad.view.A, Map<com.luciad.model.Model, com.luciad.view.s>> aViewLayers) {
+    for (Map.Entry<com.luciad.view.A, Map<com.luciad.model.Model, com.luciad.view.s>> entry : aViewLayers.entrySet()) {
       if (entry.getKey() instanceof com.luciad.view.gxy.N) {
         return entry.getValue();
       }
@@ -227,7 +227,7 @@ public class Simulator {
   }
 
   private void removeViewLayers(final com.luciad.view.A aView) {
-    Map<com.luciad.model.m, com.luciad.view.s> layerMap = viewLayers.get(aView);
+    Map<com.luciad.model.Model, com.luciad.view.s> layerMap = viewLayers.get(aView);
     if (layerMap != null) {
       for (com.luciad.view.s layer : layerMap.values()) {
         removeLayerFromView(aView, layer);
@@ -501,7 +501,7 @@ public class Simulator {
     
     // iterate over the views and update if needed
     for (com.luciad.view.A view : views) {
-      Map<com.luciad.model.m, com.luciad.view.s> layerMap = viewLayers.get(view);
+      Map<com.luciad.model.Model, com.luciad.view.s> layerMap = viewLayers.get(view);
       if (layerMap != null) {
         // Only updateTrackModels stores null layers (the shared GXY layer when no GXY factory is
         // set), and this flag reports such entries. Views without a layer map are skipped.
@@ -564,10 +564,10 @@ public class Simulator {
       (views.get(i)).je(false);
     }
     try {
-      com.luciad.model.m[] newTracks = simulatorModel.getTrackModels();
+      com.luciad.model.Model[] newTracks = simulatorModel.getTrackModels();
 
       // check removed ones
-      for (com.luciad.model.m oldTrackModel : trackModels) {
+      for (com.luciad.model.Model oldTrackModel : trackModels) {
         if (!containsObject(newTracks, oldTrackModel)) {
           // remove old one
           for (com.luciad.view.A view : views) {
@@ -582,7 +582,7 @@ public class Simulator {
         }
       }
       // check added
-      for (com.luciad.model.m newTrackModel : newTracks) {
+      for (com.luciad.model.Model newTrackModel : newTracks) {
         if (!containsObject(trackModels, newTrackModel)) {
           // create and add new layer
           com.luciad.view.s gxySharedLayer = null;
@@ -613,8 +613,8 @@ public class Simulator {
     }
   }
 
-  private Map<com.luciad.model.m, com.luciad.view.s> getOrCreateLayerMap(com.luciad.view.A aView) {
-    return viewLayers.computeIfAbsent(aView, a -> new HashMap<com.luciad.model.m, com.luciad.view.s>());
+  private Map<com.luciad.model.Model, com.luciad.view.s> getOrCreateLayerMap(com.luciad.view.A aView) {
+    return viewLayers.computeIfAbsent(aView, a -> new HashMap<com.luciad.model.Model, com.luciad.view.s>());
   }
 
   public void run() {
@@ -694,7 +694,7 @@ public class Simulator {
       sLogger.trace("removeLayers ...");
     }
     for (com.luciad.view.A view : views) {
-      Map<com.luciad.model.m, com.luciad.view.s> layerMap = viewLayers.get(view);
+      Map<com.luciad.model.Model, com.luciad.view.s> layerMap = viewLayers.get(view);
       if (layerMap != null) {
         for (com.luciad.view.s layer : layerMap.values()) {
           if (sLogger.isTraceEnabled()) {
@@ -785,7 +785,7 @@ public class Simulator {
     // A set is used so that a GXY layer shared by several views appears once. The result is a
     // read-only view of a new set.
     Set<com.luciad.view.s> layers = new HashSet<com.luciad.view.s>();
-    for (Map<com.luciad.model.m, com.luciad.view.s> layerMap : viewLayers.values()) {
+    for (Map<com.luciad.model.Model, com.luciad.view.s> layerMap : viewLayers.values()) {
       layers.addAll(layerMap.values());
     }
     return Collections.unmodifiableCollection(layers);
@@ -851,13 +851,13 @@ public class Simulator {
 
   public void setTraceOn(boolean aValue) {
     // sLogger is static, so this changes tracing for every Simulator.
-    sLogger = com.luciad.internal.util.logging.a.a(sLogger, this, aValue);
+    sLogger = com.luciad.internal.util.logging.TraceLogging.setInstanceTrace(sLogger, this, aValue);
   }
 
   /**
    * This returns null for a view of neither type, or when the matching factory is unset.
    */
-  private com.luciad.view.s createLayer(com.luciad.model.m aTrackModel, com.luciad.view.A aView) {
+  private com.luciad.view.s createLayer(com.luciad.model.Model aTrackModel, com.luciad.view.A aView) {
     if (aView instanceof com.luciad.view.gxy.N) {
       return createGXYLayer(aTrackModel);
     } else if (aView instanceof com.luciad.view.lightspeed.k) {
@@ -867,7 +867,7 @@ public class Simulator {
     return null;
   }
 
-  private com.luciad.view.gxy.A createGXYLayer(com.luciad.model.m aTrackModel) {
+  private com.luciad.view.gxy.A createGXYLayer(com.luciad.model.Model aTrackModel) {
     if (gxyLayerFactory == null) {
       sLogger.warn("createLayer: Failed to create GXY layer, GXY layer factory was not set");
       return null;
@@ -875,7 +875,7 @@ public class Simulator {
     return gxyLayerFactory.createGXYLayer(aTrackModel);
   }
 
-  private com.luciad.view.lightspeed.layer.p createLspLayer(com.luciad.model.m aTrackModel) {
+  private com.luciad.view.lightspeed.layer.p createLspLayer(com.luciad.model.Model aTrackModel) {
     if (lspLayerFactory == null) {
       sLogger.warn("createLayer: Failed to create Lightspeed layer, Lightspeed layer factory was not set");
       return null;

@@ -1,7 +1,7 @@
 package com.luciad.label;
 
 import com.luciad.model.aa;
-import com.luciad.util.aM;
+import com.luciad.util.OutOfBoundsException;
 
 import java.awt.Graphics;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.Vector;
  */
 public class SpatialElementList extends com.luciad.model.a implements com.luciad.model.c, com.luciad.model.l {
 
-    static com.luciad.util.logging.a sLogger = com.luciad.util.logging.c.getLogger(
+    static com.luciad.util.logging.Logger sLogger = com.luciad.util.logging.LoggerFactory.getLogger(
             SpatialElementList.class.getName());
 
     /* debug flag */
@@ -46,7 +46,7 @@ public class SpatialElementList extends com.luciad.model.a implements com.luciad
     private final int rows;
 
     static {
-        aM.aG(new byte[]{-117, -9, 89, 109, -16, 105, 84, 11, -77, 77, -127, -27, -119});
+        OutOfBoundsException.register(new byte[]{-117, -9, 89, 109, -16, 105, 84, 11, -77, 77, -127, -27, -119});
     }
 
     /**
@@ -209,7 +209,7 @@ public class SpatialElementList extends com.luciad.model.a implements com.luciad
 
     public synchronized int applyOnInteract2DBounds(com.luciad.shape.i bounds,
             boolean reliable,
-            com.luciad.util.J visitor,
+            com.luciad.util.ObjectFunction visitor,
             double minimalRelevantWidth,
             double minimalRelevantHeight) {
         // Passes zero enclosed sizes and false for zero-sized acceptance.
@@ -218,7 +218,7 @@ public class SpatialElementList extends com.luciad.model.a implements com.luciad
 
     public int applyOnInteract2DBounds(com.luciad.shape.i bounds,
                                        boolean reliable,
-                                       com.luciad.util.J visitor,
+                                       com.luciad.util.ObjectFunction visitor,
                                        double minimalRelevantWidth,
                                        double minimalRelevantHeight,
                                        double minimalEnclosedWidth,

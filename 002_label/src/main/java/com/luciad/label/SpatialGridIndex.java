@@ -1,7 +1,7 @@
 package com.luciad.label;
 
 import com.luciad.shape.shape2D.aO;
-import com.luciad.util.aM;
+import com.luciad.util.OutOfBoundsException;
 
 import java.awt.Graphics;
 import java.util.IdentityHashMap;
@@ -181,7 +181,7 @@ class SpatialGridIndex implements com.luciad.shape.h {
 
     public int applyOnInteract2DBounds(com.luciad.shape.i bounds,
             boolean reliable,
-            com.luciad.util.J visitor,
+            com.luciad.util.ObjectFunction visitor,
             double minimalRelevantWidth,
             double minimalRelevantHeight,
             double minimalEnclosedWidth,
@@ -253,7 +253,7 @@ class SpatialGridIndex implements com.luciad.shape.h {
                     e.getGXYPen().a(scratchShape, e.bEV(), e.ghp(), g);
 
                     e.getGXYPen().a(b.getLocation(), e.bEV(), e.ghp(), g);
-                } catch (aM le) {
+                } catch (OutOfBoundsException le) {
                     // ignore
                 }
             }

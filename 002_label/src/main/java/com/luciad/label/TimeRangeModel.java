@@ -58,7 +58,7 @@ public class TimeRangeModel implements SimulatorModel {
         return model instanceof UnboundedTimeModel ? null : model;
     }
 
-    public com.luciad.model.m[] getTrackModels() {
+    public com.luciad.model.Model[] getTrackModels() {
         return model.getTrackModels();
     }
 

@@ -20,8 +20,8 @@ class UnboundedTimeModel implements SimulatorModel {
     /**
      * Always returns an empty array, never null.
      */
-    public com.luciad.model.m[] getTrackModels() {
-        return new com.luciad.model.m[0];
+    public com.luciad.model.Model[] getTrackModels() {
+        return new com.luciad.model.Model[0];
     }
 
     public void setDate(Date date) {

@@ -5,7 +5,7 @@ import com.luciad.shape.b.ab;
 import com.luciad.shape.b.aj;
 import com.luciad.shape.shape2D.aO;
 import com.luciad.util.aL;
-import com.luciad.util.aM;
+import com.luciad.util.OutOfBoundsException;
 import com.luciad.view.lightspeed.layer.S;
 import com.luciad.view.lightspeed.layer.V;
 
@@ -43,7 +43,7 @@ class BlipPickingLayerFactory extends com.luciad.internal.view.e.n.d {
           if (distance <= blipRenderRadiusInMeters) {
             return new V(object, model, com.luciad.view.lightspeed.k.o.WRU);
           }
-        } catch (aM e) {
+        } catch (OutOfBoundsException e) {
           // A point that cannot be transformed counts as a miss.
           return null;
         }

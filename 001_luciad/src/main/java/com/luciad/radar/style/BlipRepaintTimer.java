@@ -15,7 +15,7 @@ class BlipRepaintTimer extends com.luciad.view.a.a implements com.luciad.model.u
    * Weak references keep the timer from holding the layer or model alive.
    */
   private WeakReference<com.luciad.view.lightspeed.layer.b> layerRef;
-  private WeakReference<com.luciad.model.m> modelRef;
+  private WeakReference<com.luciad.model.Model> modelRef;
 
   /**
    * With -1 the elapsed time exceeds any delay, so the timer stops on its first tick unless the
@@ -24,7 +24,7 @@ class BlipRepaintTimer extends com.luciad.view.a.a implements com.luciad.model.u
   private long lastModelChangeTime = -1;
   private long repaintDelay;
 
-  BlipRepaintTimer(com.luciad.view.lightspeed.layer.b layer, com.luciad.model.m model) {
+  BlipRepaintTimer(com.luciad.view.lightspeed.layer.b layer, com.luciad.model.Model model) {
     super(new A[]{});
     layerRef = new WeakReference<>(layer);
     modelRef = new WeakReference<>(model);
@@ -70,7 +70,7 @@ class BlipRepaintTimer extends com.luciad.view.a.a implements com.luciad.model.u
       com.luciad.view.a.e animator = com.luciad.view.a.e.ghg();
       animator.sS(this);
     });
-    com.luciad.model.m model = modelRef.get();
+    com.luciad.model.Model model = modelRef.get();
     if (model != null) {
       // The listener can be removed only while the model is still reachable.
       model.removeModelListener(this);

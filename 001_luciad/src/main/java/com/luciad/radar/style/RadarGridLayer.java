@@ -7,7 +7,7 @@ class RadarGridLayer extends P {
 
   final RadarLayerFactory factory;
 
-  RadarGridLayer(RadarLayerFactory factory, com.luciad.model.m aModel, String aLabel, com.luciad.view.lightspeed.layer.q aLayerType) {
+  RadarGridLayer(RadarLayerFactory factory, com.luciad.model.Model aModel, String aLabel, com.luciad.view.lightspeed.layer.q aLayerType) {
     super(aModel, aLabel, aLayerType);
     this.factory = factory;
   }

@@ -79,7 +79,7 @@ public class RadarLayer extends h_2 {
    * @return this
    * @throws IllegalArgumentException if the model is not a radar video model
    */
-  public RadarLayer model(com.luciad.model.m aModel) {
+  public RadarLayer model(com.luciad.model.Model aModel) {
     // The model is checked before it is handed to the factory, so a rejected model leaves the
     // current one in place.
     if (!isRadarModel(aModel)) {
@@ -89,7 +89,7 @@ public class RadarLayer extends h_2 {
     return this;
   }
 
-  private boolean isRadarModel(com.luciad.model.m aModel) {
+  private boolean isRadarModel(com.luciad.model.Model aModel) {
     // A null model throws a NullPointerException here. Only models whose descriptor is a
     // com.luciad.model.e are examined; any other descriptor is rejected.
     if (!(aModel.getModelDescriptor() instanceof com.luciad.model.e)) {
@@ -164,7 +164,7 @@ public class RadarLayer extends h_2 {
   }
 
   @Override
-  public h_2 A(com.luciad.model.m aModel) {
+  public h_2 A(com.luciad.model.Model aModel) {
     return model(aModel);
   }
 

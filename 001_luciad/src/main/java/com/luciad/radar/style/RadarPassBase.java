@@ -3,7 +3,7 @@ package com.luciad.radar.style;
 import com.luciad.internal.view.O;
 import com.luciad.shape.b.aj;
 import com.luciad.shape.shape2D.aO;
-import com.luciad.util.aM;
+import com.luciad.util.OutOfBoundsException;
 import com.luciad.view.c.a.K;
 import com.luciad.view.lightspeed.A;
 import com.luciad.view.lightspeed.B;
@@ -33,7 +33,7 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
   static final BlipStyle defaultStyle;
 
   static {
-    aM.aG(new byte[]{-117, -9, 89, 109, -15, 101, 88, 18, -85, 69, -104, -17});
+    OutOfBoundsException.register(new byte[]{-117, -9, 89, 109, -15, 101, 88, 18, -85, 69, -104, -17});
     defaultStyle = BlipStyle.builder().buildStyle();
   }
 
@@ -107,7 +107,7 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
 
     // The model lock is held across both loops, so the delay and the painted blips come from the
     // same objects.
-    try (com.luciad.util.b.c lock = com.luciad.util.b.b.ne(ao.getModel())) {
+    try (com.luciad.util.lock.ModelLock lock = com.luciad.util.lock.ModelLocks.lock(ao.getModel())) {
       long validity = 0;
       for (com.luciad.view.lightspeed.layer.d.d group : list) {
         // Ignore all other paint states than the active one when computing the timer delay.
@@ -358,7 +358,7 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
     aj origin = new aj();
     try {
       transformation.c(origin, origin);
-    } catch (aM e) {
+    } catch (OutOfBoundsException e) {
       // If the origin cannot be transformed, every world coordinate turns NaN.
       origin.move3D(Double.NaN, Double.NaN, Double.NaN);
     }
@@ -368,7 +368,7 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
         try {
           point.move2D(x * step, y * step);
           transformation.c(point, worldPoint);
-        } catch (aM ignore) {
+        } catch (OutOfBoundsException ignore) {
           // A vertex that fails to transform becomes NaN instead of aborting the grid.
           point.move2D(Double.NaN, Double.NaN);
           worldPoint.move3D(Double.NaN, Double.NaN, Double.NaN);

@@ -7,7 +7,7 @@ class RadarVideoLayer extends A {
 
   final RadarLayerFactory factory;
 
-  RadarVideoLayer(RadarLayerFactory factory, com.luciad.model.m aModel, String aLabel, com.luciad.view.lightspeed.layer.q aLayerType) {
+  RadarVideoLayer(RadarLayerFactory factory, com.luciad.model.Model aModel, String aLabel, com.luciad.view.lightspeed.layer.q aLayerType) {
     super(aModel, aLabel, aLayerType);
     this.factory = factory;
   }

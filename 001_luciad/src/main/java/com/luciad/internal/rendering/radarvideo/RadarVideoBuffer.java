@@ -16,7 +16,7 @@ import com.luciad.shape.shape2D.Bounds2D;
 import com.luciad.util.Oriented;
 import com.luciad.util.array.GrowableIntArray;
 import com.luciad.util.logging.Logger;
-import com.luciad.util.logging.LoggerProvider;
+import com.luciad.util.logging.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ import java.util.function.Consumer;
  * width. After that, each sweep goes into the bin of its center azimuth.
  */
 public class RadarVideoBuffer implements ILcdDataObject, Bounded, Oriented {
-  private static final Logger LOG = LoggerProvider.getLogger(RadarVideoBuffer.class);
+  private static final Logger LOG = LoggerFactory.getLogger(RadarVideoBuffer.class);
   /**
    * Read from a system property; defaults to false.
    */

@@ -3,7 +3,7 @@ package com.luciad.k.b.c;
 import com.luciad.datamodel.ILcdDataObject;
 import com.luciad.shape.shape2D.aL;
 import com.luciad.shape.shape2D.aO;
-import com.luciad.util.Q;
+import com.luciad.util.Oriented;
 
 import java.util.List;
 
@@ -24,9 +24,9 @@ class t extends com.luciad.view.lightspeed.k.c.k {
             return;
         }
 
-        // The cast assumes every styled object also implements Q; an object without it fails with
+        // The cast assumes every styled object also implements Oriented; an object without it fails with
         // a ClassCastException.
-        double azimuth = ( (Q) aObject ).getOrientation();
+        double azimuth = ( (Oriented) aObject ).getOrientation();
         aO origin = new aO();
         aO pt = new aO();
         // Azimuth is measured clockwise from north, so 90 - azimuth gives the math angle from the

@@ -8,7 +8,7 @@ import java.util.List;
 
 class u extends j {
 
-    private static final com.luciad.util.logging.a URD = com.luciad.util.logging.c.getLogger( b.class );
+    private static final com.luciad.util.logging.Logger URD = com.luciad.util.logging.LoggerFactory.getLogger( b.class );
 
     public u() {
     }

@@ -1,7 +1,7 @@
 package com.luciad.radar.view.basic;
 
 import com.luciad.gui.j;
-import com.luciad.model.m;
+import com.luciad.model.Model;
 import com.luciad.util.K;
 import com.luciad.view.lightspeed.k.aj;
 import com.luciad.view.lightspeed.k.c.r;
@@ -34,7 +34,7 @@ public class RadarLayerBuilder extends com.luciad.view.lightspeed.layer.e.a {
     return (RadarLayerBuilder) super.o(aLayerType);
   }
 
-  public RadarLayerBuilder model(m aModel) {
+  public RadarLayerBuilder model(Model aModel) {
     return (RadarLayerBuilder) super.iO(aModel);
   }
 
@@ -189,7 +189,7 @@ public class RadarLayerBuilder extends com.luciad.view.lightspeed.layer.e.a {
   }
 
   @Override
-  public com.luciad.view.lightspeed.layer.e.a iO(m aModel) {
+  public com.luciad.view.lightspeed.layer.e.a iO(Model aModel) {
     return model(aModel);
   }
 
@@ -218,7 +218,7 @@ public class RadarLayerBuilder extends com.luciad.view.lightspeed.layer.e.a {
   }
 
   @Override
-  public h_2 A(m aModel) {
+  public h_2 A(Model aModel) {
     return model(aModel);
   }
 
