@@ -1,7 +1,7 @@
 package com.luciad.labeling;
 
 import com.luciad.internal.labeling.Label;
-import com.luciad.shape.BoundedShape;
+import com.luciad.shape.Bounded;
 import com.luciad.shape.ReadablePoint;
 import com.luciad.shape.editable.EditableBounds;
 import com.luciad.shape.editable.EditablePoint;
@@ -53,7 +53,7 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
    */
   static double outsideTolerance = 200; // pixels
 
-  private com.luciad.internal.labeling.declutter.LabelPlacer declutterer = new com.luciad.internal.labeling.declutter.LabelPlacer();
+  private com.luciad.internal.labeling.LabelPlacer declutterer = new com.luciad.internal.labeling.LabelPlacer();
   /**
    * Reuse previous locations while the scale changed by less than about 20% either way; both ends
    * are inclusive.
@@ -350,7 +350,7 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
 
     // The clone gets its own declutterer, desired point, scale history and interval, so placing
     // with one does not change these in the other. The dependency provider is still shared.
-    clone.declutterer = new com.luciad.internal.labeling.declutter.LabelPlacer();
+    clone.declutterer = new com.luciad.internal.labeling.LabelPlacer();
     clone.desiredLocation = new Point(desiredLocation);
     clone.lastScales = new WeakHashMap<LightspeedView, Double>();
     clone.reuseScaleRatioInterval = new SimpleInterval(reuseScaleRatioInterval);
@@ -663,12 +663,12 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
     }
 
     Object do_ = candidate.getLabel().getDomainObject();
-    // Only domain objects that are both Oriented and BoundedShape get a rotation; all others use
+    // Only domain objects that are both Oriented and Bounded get a rotation; all others use
     // 0.
-    if (do_ instanceof Oriented && do_ instanceof BoundedShape) {
+    if (do_ instanceof Oriented && do_ instanceof Bounded) {
       double geoRotation = ((Oriented) do_).getOrientation();
       Oriented shape = (Oriented) do_;
-      BoundedShape shape3D = (BoundedShape) shape;
+      Bounded shape3D = (Bounded) shape;
       ReadablePoint topLeftPoint = shape3D.getBounds().getLocation();
       try {
         double screenRotation = this.rotationCalculator.computeScreenRotation(topLeftPoint, geoRotation, viewContext.getWorldReference(), viewContext.getViewTransformation());
@@ -690,8 +690,8 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
 
   //This can be overwritten by sub classes.
   protected double getOrientation(Object domainObject) {
-    // Returns NaN for objects that are not both Oriented and BoundedShape.
-    if (domainObject instanceof Oriented && domainObject instanceof BoundedShape) {
+    // Returns NaN for objects that are not both Oriented and Bounded.
+    if (domainObject instanceof Oriented && domainObject instanceof Bounded) {
       return ((Oriented) domainObject).getOrientation();
     }
 
@@ -882,7 +882,7 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
   private void placeOne(LabelCandidate labelCandidate, PlacementArea placedLabels, com.luciad.view.lightspeed.labeling.algorithm.LabelContextProvider placementHook, LightspeedView view, com.luciad.internal.view.lightspeed.labeling.PlacedLabelCollector placedLabelCollector) {
     // Every candidate ends up in the collector, as either placed or unplaced.
     PlacedLabel next = null;
-    next = computePlacement(labelCandidate, placedLabels, placedLabelCollector, placementHook, view);
+    next = computePlacement(labelCandidate, placedLabels, getLabelLocations(view), placementHook, view);
 
     if (next != null) {
       placedLabelCollector.addPlacedLabel(next);

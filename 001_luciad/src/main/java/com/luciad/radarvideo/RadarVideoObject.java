@@ -3,8 +3,9 @@ package com.luciad.radarvideo;
 import com.luciad.datamodel.ILcdDataObject;
 import com.luciad.datamodel.TLcdDataProperty;
 import com.luciad.datamodel.TLcdDataType;
-import com.luciad.internal.radarvideo.support.RadarVideoDelegate;
-import com.luciad.internal.radarvideo.support.RadarVideoDelegateRegistry;
+import com.luciad.internal.rendering.radarvideo.RadarVideoAccessors;
+import com.luciad.internal.rendering.radarvideo.RadarVideoBuffer;
+import com.luciad.internal.rendering.radarvideo.RadarVideoModelFactory;
 import com.luciad.shape.Bounded;
 import com.luciad.shape.Bounds;
 import com.luciad.util.Oriented;
@@ -18,17 +19,17 @@ public class RadarVideoObject implements ILcdDataObject, Bounded, Oriented {
    * All data, bounds and orientation calls forward to this delegate, so the object holds no state
    * of its own beyond it.
    */
-  final RadarVideoDelegate delegate;
+  final RadarVideoBuffer delegate;
 
   static {
     // Registered when the class is first initialized, so code outside this package can reach the
     // package-private delegate field once any instance exists.
-    RadarVideoDelegateRegistry.setAccessor(
+    RadarVideoAccessors.register(
         new RadarVideoDelegateAccessor());
   }
 
   public RadarVideoObject(TLcdDataType aType) {
-    delegate = new RadarVideoDelegate(aType);
+    delegate = RadarVideoModelFactory.getInstance().createBuffer(aType);
   }
 
   @Override

@@ -21,7 +21,7 @@ import java.util.Vector;
  * the abstract <code>updateTrackForDateSFCT</code> method. <b>Important note:</b> It can be that the time is not within
  * the track's time period. In that case, the track is not activated and not added to the track model.
  */
-public abstract class AbstractTimeIndexedSimulator extends AbstractSimulator {
+public abstract class AbstractTimeIndexedSimulator extends AbstractTrackSeries {
 
   /**
    * Holds every track, active or not, sorted ascending by begin time; endSortedTracks holds the

@@ -11,7 +11,7 @@ import com.luciad.model.Model;
  * This class encapsulates a series of a number of track models
  */
 
-public abstract class AbstractTrackSeries implements TrackSeries {
+public abstract class AbstractTrackSeries implements SimulatorModel {
 
     /**
      * Listeners get events with this series as the source.

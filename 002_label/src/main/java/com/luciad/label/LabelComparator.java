@@ -7,14 +7,14 @@ import java.util.Comparator;
  * Remaining ties are broken by a hash built from the object's identity.
  */
 class LabelComparator implements Comparator {
-    public int compareLabels(LabelEntry first, LabelEntry second) {
+    public int compareLabels(Label first, Label second) {
         int result = first.getPriority() - second.getPriority();
         if (result != 0) {
             return result;
         } else {
-            int firstOrder = first.getOrder();
+            int firstOrder = first.getLayerIndex();
             // The operands are swapped, so the entry with the higher order sorts first.
-            result = second.getOrder() - firstOrder;
+            result = second.getLayerIndex() - firstOrder;
             if (result != 0) {
                 return result;
             } else {
@@ -38,7 +38,7 @@ class LabelComparator implements Comparator {
     /**
      * Identity hashes can collide, so distinct entries can still compare as equal.
      */
-    private int labelHash(LabelEntry entry) {
+    private int labelHash(Label entry) {
         int hash = 1;
         hash = 31 * hash + entry.getLabelIndex();
         hash = 31 * hash + entry.getSubLabelIndex();
@@ -48,8 +48,8 @@ class LabelComparator implements Comparator {
 
     @Override
     public int compare(Object first, Object second) {
-        LabelEntry firstEntry = (LabelEntry)first;
-        LabelEntry secondEntry = (LabelEntry)second;
+        Label firstEntry = (Label)first;
+        Label secondEntry = (Label)second;
         return this.compareLabels(firstEntry, secondEntry);
     }
 }

@@ -9,14 +9,14 @@ import com.luciad.util.SimpleInterval;
 import com.luciad.util.logging.Logger;
 import com.luciad.util.logging.LoggerFactory;
 import com.luciad.view.LabelLocation;
+import com.luciad.view.gxy.GXYContext;
+import com.luciad.view.gxy.GXYLabelLocationsLayer;
 import com.luciad.view.gxy.GXYLabelPainter;
 import com.luciad.view.gxy.GXYLayer;
 import com.luciad.view.gxy.GXYView;
 import com.luciad.view.gxy.LabelLocations;
-import com.luciad.view.gxy.LabelLocationsLayer;
 import com.luciad.view.gxy.LabelObstacle;
 import com.luciad.view.gxy.LabelObstacleProvider;
-import com.luciad.view.gxy.LabeledLayer;
 import com.luciad.view.gxy.LayerContext;
 import com.luciad.view.gxy.LayerPainter;
 import com.luciad.view.gxy.ViewPainter;
@@ -245,14 +245,14 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
    * <code>getDesiredRelativeLocation</code>.
    *
    * @param aGraphics the graphics context
-   * @param aLayer the layer to which the object belongs
+   * @param aLayer the context of the layer to which the object belongs
    * @param aObject the object to which the location applies
    * @param aLabelIndex the sequence number of the label
    * @param aSubLabelIndex the index of the sublabel
    * @param aLocation contains the result desired label location
    * @see #getDesiredRelativeLocation
    */
-  protected void retrieveDesiredLabelLocation(Graphics aGraphics, LabeledLayer aLayer, Object aObject,
+  protected void retrieveDesiredLabelLocation(Graphics aGraphics, GXYContext aLayer, Object aObject,
                                               int aLabelIndex, int aSubLabelIndex, Point aLocation) {
     aLocation.setLocation(desiredRelativeLocation);
   }
@@ -406,7 +406,7 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
   }
 
   /**
-   * Copies obstacles into LabelEntry objects, reusing existing list entries by position and
+   * Copies obstacles into Label objects, reusing existing list entries by position and
    * appending new ones only past the end. Returns the total count; list entries beyond it are not
    * passed on as obstacles.
    */
@@ -425,14 +425,14 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
           // Width and height minus one because drawRect covers width + 1 pixels.
           aGraphics.drawRect(obstacle.getX(), obstacle.getY(), obstacle.getWidth() - 1, obstacle.getHeight() - 1);
         }
-        LabelEntry obEntry;
+        Label obEntry;
         if (oldCount + j < aCollection.size()) {
-          obEntry = (LabelEntry) aCollection.get(oldCount + j);
+          obEntry = (Label) aCollection.get(oldCount + j);
         } else {
-          obEntry = LabelEntry.create();
+          obEntry = Label.createEmpty();
           aCollection.add(obEntry);
         }
-        obEntry.setBounds(obstacle.getX(), obstacle.getY(), obstacle.getWidth(), obstacle.getHeight(), obstacle.getRotation());
+        obEntry.reset(obstacle.getX(), obstacle.getY(), obstacle.getWidth(), obstacle.getHeight(), obstacle.getRotation());
       }
     }
 
@@ -492,7 +492,7 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
     // priority.
     double wh = aNode.getWidth() * aNode.getHeight();
     while (index < aCount) {
-      LabelEntry label = (LabelEntry) aCandidateLabels.get(index);
+      Label label = (Label) aCandidateLabels.get(index);
       final int area = label.getWidth() * label.getHeight();
       coveredArea += area;
       // A forced label still adds its area. A zero-sized view gives an infinite or NaN ratio, so
@@ -521,20 +521,20 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
    * types are skipped.
    */
   private void updateLabelLocations(Graphics aGraphics, List aLabelEntries, int aEntryCount, GXYLayer[] layers, GXYView aNode) {
-    LabelLocationsLayer currentLayer = null;
+    GXYLabelLocationsLayer currentLayer = null;
     LabelLocation currentNode = null;
     for (int i = 0; i < aEntryCount; i++) {
-      LabelEntry entry = (LabelEntry) aLabelEntries.get(i);
+      Label entry = (Label) aLabelEntries.get(i);
       final GXYLayer gxyLayer = entry.getGXYLayer();
-      if (gxyLayer instanceof LabelLocationsLayer) {
+      if (gxyLayer instanceof GXYLabelLocationsLayer) {
         // A new LabelLocation is created for each run of entries from one layer and reused for all
         // of them.
         if (currentLayer != gxyLayer) {
-          currentLayer = (LabelLocationsLayer) gxyLayer;
+          currentLayer = (GXYLabelLocationsLayer) gxyLayer;
           currentNode = currentLayer.getLabelLocations().createLabelLocation();
         }
-        final float dx = (entry.getPlacedX() - entry.getInitialX());
-        final float dy = (entry.getPlacedY() - entry.getInitialY());
+        final float dx = (entry.getMinX() - entry.getOriginX());
+        final float dy = (entry.getMinY() - entry.getOriginY());
         // A label that moved beyond the tolerance, or has no stored location, gets the entry's
         // location plus the offset. Otherwise the stored one is kept, and getLabelLocation has
         // filled currentNode with it.
@@ -552,8 +552,8 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
         }
         if (sLogger.isTraceEnabled()) {
           aGraphics.setColor(entry.isSticky() ? Color.green : Color.orange);
-          aGraphics.drawRect((int) entry.getPlacedX(), (int) entry.getPlacedY(), entry.getWidth() - 1, entry.getHeight() - 1);
-          entry.paintDebug(aGraphics, Color.yellow);
+          aGraphics.drawRect((int) entry.getMinX(), (int) entry.getMinY(), entry.getWidth() - 1, entry.getHeight() - 1);
+          entry.drawLeader(aGraphics, Color.yellow);
         }
         // Every placed label is flagged painted, whether or not its location was rewritten.
         Objects.requireNonNull(currentLayer).getLabelLocations().setPainted(entry.getObject(), entry.getLabelIndex(), entry.getSubLabelIndex(), aNode, true, 1);
@@ -561,8 +561,8 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
     }
     // Changes are fired once per layer after all entries, not per label.
     for (int i = 0; i < layers.length; i++) {
-      if (layers[i] instanceof LabelLocationsLayer) {
-        LabelLocationsLayer labelLayer = (LabelLocationsLayer) layers[i];
+      if (layers[i] instanceof GXYLabelLocationsLayer) {
+        GXYLabelLocationsLayer labelLayer = (GXYLabelLocationsLayer) layers[i];
         labelLayer.getLabelLocations().fireCollectedChanges(aNode);
         labelLayer.getLabelLocations().fireCollectedLabelPaintedChanges(aNode);
       }
@@ -573,8 +573,8 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
   private void clearPaintedLabels(GXYLayer[] layers, GXYView node) {
     // clear the painted flags
     for (int i = 0; i < layers.length; i++) {
-      if (layers[i] instanceof LabelLocationsLayer) {
-        LabelLocationsLayer layer = (LabelLocationsLayer) layers[i];
+      if (layers[i] instanceof GXYLabelLocationsLayer) {
+        GXYLabelLocationsLayer layer = (GXYLabelLocationsLayer) layers[i];
         layer.getLabelLocations().clearAllPainted(node, 1);
       }
     }
@@ -584,8 +584,8 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
    * Fills currentNode from the stored locations and returns the lookup result; false makes
    * updateLabelLocations store a new location.
    */
-  private boolean getLabelLocation(LabelLocationsLayer currentLayer, LabelEntry entry, GXYView node, LabelLocation currentNode) {
-    LabelLocationsLayer gxyLayer = currentLayer;
+  private boolean getLabelLocation(GXYLabelLocationsLayer currentLayer, Label entry, GXYView node, LabelLocation currentNode) {
+    GXYLabelLocationsLayer gxyLayer = currentLayer;
     LabelLocations labelLocations = gxyLayer.getLabelLocations();
     return labelLocations.getLabelLocationSFCT(entry.getObject(), entry.getLabelIndex(), entry.getSubLabelIndex(), node, currentNode);
   }
@@ -606,13 +606,13 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
     }
     // Walks the candidates backward, so the first in sorted order is drawn last, over the others.
     for (int i = aEntryCount - 1; i >= 0; i--) {
-      LabelEntry labelEntry = (LabelEntry) aLabelEntries.get(i);
+      Label labelEntry = (Label) aLabelEntries.get(i);
       Object element = labelEntry.getObject();
       GXYLayer currentLayer = labelEntry.getGXYLayer();
       if (layerInfo.getGXYLayer() != currentLayer) {
         layerInfo.setLayerAndView(currentLayer, aNode);
-        if (currentLayer instanceof LabelLocationsLayer) {
-          LabelLocationsLayer colourHoldingLayer = (LabelLocationsLayer) currentLayer;
+        if (currentLayer instanceof GXYLabelLocationsLayer) {
+          GXYLabelLocationsLayer colourHoldingLayer = (GXYLabelLocationsLayer) currentLayer;
           currentNode = colourHoldingLayer.getLabelLocations().createLabelLocation();
         } else {
           currentNode = new LabelLocation();
@@ -622,8 +622,8 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
       // leaves it unchanged.
       currentNode.setLocationIndex(0);
 
-      if (currentLayer instanceof LabelLocationsLayer) {
-        LabelLocationsLayer colorHoldingLayer = (LabelLocationsLayer) currentLayer;
+      if (currentLayer instanceof GXYLabelLocationsLayer) {
+        GXYLabelLocationsLayer colorHoldingLayer = (GXYLabelLocationsLayer) currentLayer;
         colorHoldingLayer.getLabelLocations().getLabelLocationSFCT(element, labelEntry.getLabelIndex(), labelEntry.getSubLabelIndex(), aNode, currentNode);
         // In selection-only painting the painted flag is also set here.
         if (paintSelectionOnly) {
@@ -652,8 +652,8 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
       }
     }
     for (int i = 0; i < layers.length; i++) {
-      if (layers[i] instanceof LabelLocationsLayer) {
-        LabelLocationsLayer colorHoldingLayer = (LabelLocationsLayer) layers[i];
+      if (layers[i] instanceof GXYLabelLocationsLayer) {
+        GXYLabelLocationsLayer colorHoldingLayer = (GXYLabelLocationsLayer) layers[i];
         colorHoldingLayer.getLabelLocations().fireCollectedLabelPaintedChanges(aNode);
       }
     }

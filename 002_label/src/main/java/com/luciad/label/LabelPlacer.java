@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Fills the shared labels list with one LabelEntry per label and sub-label of each object it is
+ * Fills the shared labels list with one Label per label and sub-label of each object it is
  * applied to. Writing starts at the offset given to the constructor. Existing entries are
  * overwritten in place, and the list only grows. setContext must be called before applyOn or
  * placeLabels.
@@ -137,7 +137,7 @@ class LabelPlacer implements ObjectFunction {
                         }
 
                         int subLabelCount = multiLabelPainter == null ? 1 : multiLabelPainter.getSubLabelCount(labelIndex);
-                        LabelEntry firstEntry = null;
+                        Label firstEntry = null;
 
                         for(int subLabelIndex = 0; subLabelIndex < subLabelCount; ++subLabelIndex) {
                             if (multiLabelPainter != null) {
@@ -211,21 +211,21 @@ class LabelPlacer implements ObjectFunction {
                             }
 
                             // Reuse an existing entry where possible, otherwise append a new one
-                            LabelEntry entry;
+                            Label entry;
                             if (this.fOffset < this.labels.size()) {
-                                entry = (LabelEntry)this.labels.get(this.fOffset);
+                                entry = (Label)this.labels.get(this.fOffset);
                             } else {
-                                entry = LabelEntry.create();
+                                entry = Label.createEmpty();
                                 this.labels.add(entry);
                             }
 
-                            entry.setValues(layer, this.sequence, object, this.labelLocation.getLocationX(), this.labelLocation.getLocationY(), anchorX, anchorY, x, y, this.labelBounds.width, this.labelBounds.height, boundsResult, this.labelLocation.getLocationIndex(), priority, labelIndex, subLabelIndex, this.labelLocation.getLabelEditMode(), sticky, this.isInView(this.anchorPoint, view));
+                            entry.init(layer, this.sequence, object, this.labelLocation.getLocationX(), this.labelLocation.getLocationY(), anchorX, anchorY, x, y, this.labelBounds.width, this.labelBounds.height, boundsResult, this.labelLocation.getLocationIndex(), priority, labelIndex, subLabelIndex, this.labelLocation.getLabelEditMode(), sticky, this.isInView(this.anchorPoint, view));
                             if (subLabelIndex == 0) {
                                 firstEntry = entry;
                             } else {
                                 // Sub-label 0 always runs first within the same label, so
                                 // firstEntry is set by the time later sub-labels reach this line.
-                                Objects.requireNonNull(firstEntry).addSubLabel(entry);
+                                Objects.requireNonNull(firstEntry).addChild(entry);
                             }
 
                             // Advances only after an entry has been filled, so getLabelIndex

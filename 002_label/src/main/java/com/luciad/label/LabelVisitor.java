@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 // implementation of the label placement layout algorithm
-class LabelPlacer implements LabelLayout {
+class LabelVisitor implements ElementVisitor {
 
   // max number of iterations
   private static final int MAX_ITERATIONS = 10;
@@ -36,11 +36,11 @@ class LabelPlacer implements LabelLayout {
   private static final int MARGIN = 20;
 
   // empty constructor
-  public LabelPlacer() {
+  public LabelVisitor() {
   }
 
   @Override
-  public void layoutLabels(List gxyLabels, int nGXYLabels, List otherLabels, int nLabels, int width, int height, int sleepTime) {
+  public void visit(List gxyLabels, int nGXYLabels, List otherLabels, int nLabels, int width, int height, int sleepTime) {
     // Only the first nGXYLabels entries of gxyLabels are reset and moved; otherLabels only take
     // part in collision tests as obstacles.
     placeLabels(gxyLabels, nGXYLabels, otherLabels, nLabels, width, height, sleepTime);

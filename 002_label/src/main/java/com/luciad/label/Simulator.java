@@ -102,8 +102,8 @@ public class Simulator {
     if (!views.contains(aView)) {
       if (aView instanceof com.luciad.view.gxy.N) {
         attachGxyView((com.luciad.view.gxy.N) aView, aFireEvents);
-      } else if (aView instanceof com.luciad.view.lightspeed.k) {
-        attachLspView((com.luciad.view.lightspeed.k) aView, aFireEvents);
+      } else if (aView instanceof com.luciad.view.lightspeed.k_2) {
+        attachLspView((com.luciad.view.lightspeed.k_2) aView, aFireEvents);
       } else {
         sLogger.warn("Unknown view implementation [" + aView + "]. No layers will be managed for it.");
       }
@@ -125,11 +125,11 @@ public class Simulator {
     }
   }
 
-  private void attachLspView(final com.luciad.view.lightspeed.k aLspView, final boolean aFireEvents) {
-    com.luciad.view.lightspeed.k[] oldLspViews = getLspViews();
+  private void attachLspView(final com.luciad.view.lightspeed.k_2 aLspView, final boolean aFireEvents) {
+    com.luciad.view.lightspeed.k_2[] oldLspViews = getLspViews();
     views.add(aLspView);
     checkToolkitMix();
-    com.luciad.view.lightspeed.k[] newLspViews = getLspViews();
+    com.luciad.view.lightspeed.k_2[] newLspViews = getLspViews();
     initLayers(aLspView);
     if (aFireEvents) {
       changeSupport.firePropertyChange("lspView", oldLspViews, newLspViews);
@@ -138,7 +138,7 @@ public class Simulator {
 
   private void checkToolkitMix() {
     // This only warns; both views stay attached.
-    boolean hasAWTViewControls = views.stream().anyMatch(aView -> aView instanceof com.luciad.view.lightspeed.h);
+    boolean hasAWTViewControls = views.stream().anyMatch(aView -> aView instanceof com.luciad.view.lightspeed.h_2);
     boolean hasFXViewControl = views.stream().anyMatch(aView -> aView instanceof TLspFXView);
     if (hasAWTViewControls && hasFXViewControl) {
       sLogger.warn("Detected both AWT- and JavaFX-based Lightspeed views. It is strongly recommended not to mix these toolkits, as this may result in glitches, crashes or other unexpected behaviour.");
@@ -157,8 +157,8 @@ public class Simulator {
     if (views.contains(aView)) {
       if (aView instanceof com.luciad.view.gxy.N) {
         detachGxyView((com.luciad.view.gxy.N) aView, aFireEvents);
-      } else if (aView instanceof com.luciad.view.lightspeed.k) {
-        detachLspView((com.luciad.view.lightspeed.k) aView, aFireEvents);
+      } else if (aView instanceof com.luciad.view.lightspeed.k_2) {
+        detachLspView((com.luciad.view.lightspeed.k_2) aView, aFireEvents);
       }
     }
   }
@@ -177,11 +177,11 @@ public class Simulator {
     }
   }
 
-  private void detachLspView(final com.luciad.view.lightspeed.k aLspView, final boolean aFireEvents) {
-    com.luciad.view.lightspeed.k[] oldLspViews = getLspViews();
+  private void detachLspView(final com.luciad.view.lightspeed.k_2 aLspView, final boolean aFireEvents) {
+    com.luciad.view.lightspeed.k_2[] oldLspViews = getLspViews();
     views.remove(aLspView);
     removeViewLayers(aLspView);
-    com.luciad.view.lightspeed.k[] newLspViews = getLspViews();
+    com.luciad.view.lightspeed.k_2[] newLspViews = getLspViews();
     if (aFireEvents) {
       changeSupport.firePropertyChange("lspView", oldLspViews, newLspViews);
     }
@@ -735,24 +735,24 @@ public class Simulator {
     changeSupport.firePropertyChange("GXYView", oldViews, getGxyViews());
   }
 
-  public com.luciad.view.lightspeed.k[] getLspViews() {
-    ArrayList<com.luciad.view.lightspeed.k> list = new ArrayList<com.luciad.view.lightspeed.k>();
+  public com.luciad.view.lightspeed.k_2[] getLspViews() {
+    ArrayList<com.luciad.view.lightspeed.k_2> list = new ArrayList<com.luciad.view.lightspeed.k_2>();
     for (com.luciad.view.A view : views) {
-      if (view instanceof com.luciad.view.lightspeed.k) {
-        list.add((com.luciad.view.lightspeed.k) view);
+      if (view instanceof com.luciad.view.lightspeed.k_2) {
+        list.add((com.luciad.view.lightspeed.k_2) view);
       }
     }
-    return list.toArray(new com.luciad.view.lightspeed.k[0]);
+    return list.toArray(new com.luciad.view.lightspeed.k_2[0]);
   }
 
-  public void setLspViews(final com.luciad.view.lightspeed.k[] aLspViews) {
-    com.luciad.view.lightspeed.k[] oldViews = getLspViews();
+  public void setLspViews(final com.luciad.view.lightspeed.k_2[] aLspViews) {
+    com.luciad.view.lightspeed.k_2[] oldViews = getLspViews();
     // This follows the same rules as setGxyViews, for Lightspeed views.
-    for (com.luciad.view.lightspeed.k aView : getLspViews()) {
+    for (com.luciad.view.lightspeed.k_2 aView : getLspViews()) {
       detachView(aView, false);
     }
     if (aLspViews != null) {
-      for (com.luciad.view.lightspeed.k aView : aLspViews) {
+      for (com.luciad.view.lightspeed.k_2 aView : aLspViews) {
         attachView(aView, false);
       }
     }
@@ -806,10 +806,10 @@ public class Simulator {
   }
 
   public com.luciad.view.lightspeed.layer.p[][] getLspLayerArrays() {
-    com.luciad.view.lightspeed.k[] views = getLspViews();
+    com.luciad.view.lightspeed.k_2[] views = getLspViews();
     com.luciad.view.lightspeed.layer.p[][] layerArrays = new com.luciad.view.lightspeed.layer.p[views.length][];
     for (int i = 0; i < views.length; i++) {
-      com.luciad.view.lightspeed.k view = views[i];
+      com.luciad.view.lightspeed.k_2 view = views[i];
       Collection<com.luciad.view.s> layers = viewLayers.get(view).values();
       com.luciad.view.lightspeed.layer.p[] layerArray = layers.toArray(new com.luciad.view.lightspeed.layer.p[layers.size()]);
       layerArrays[i] = layerArray;
@@ -860,7 +860,7 @@ public class Simulator {
   private com.luciad.view.s createLayer(com.luciad.model.Model aTrackModel, com.luciad.view.A aView) {
     if (aView instanceof com.luciad.view.gxy.N) {
       return createGXYLayer(aTrackModel);
-    } else if (aView instanceof com.luciad.view.lightspeed.k) {
+    } else if (aView instanceof com.luciad.view.lightspeed.k_2) {
       return createLspLayer(aTrackModel);
     }
     sLogger.error("createLayer: Failed to create layer for view[" + aView + "]");
@@ -892,8 +892,8 @@ public class Simulator {
     // The view and layer kinds must match; a null or mismatched layer is only logged.
     if ((aView instanceof com.luciad.view.gxy.N) && (aLayer instanceof com.luciad.view.gxy.A)) {
       removeGxyLayer((com.luciad.view.gxy.N) aView, (com.luciad.view.gxy.A) aLayer);
-    } else if ((aView instanceof com.luciad.view.lightspeed.k) && (aLayer instanceof com.luciad.view.lightspeed.layer.p)) {
-      removeLspLayer((com.luciad.view.lightspeed.k) aView, (com.luciad.view.lightspeed.layer.p) aLayer);
+    } else if ((aView instanceof com.luciad.view.lightspeed.k_2) && (aLayer instanceof com.luciad.view.lightspeed.layer.p)) {
+      removeLspLayer((com.luciad.view.lightspeed.k_2) aView, (com.luciad.view.lightspeed.layer.p) aLayer);
     } else {
       sLogger.error("removeLayerFromView: Failed to remove layer[" + aLayer + "] from view[" + aView + "]:");
     }
@@ -904,7 +904,7 @@ public class Simulator {
     aView.removeLayer(aLayer);
   }
 
-  private void removeLspLayer(com.luciad.view.lightspeed.k aView,
+  private void removeLspLayer(com.luciad.view.lightspeed.k_2 aView,
                               com.luciad.view.lightspeed.layer.p aLayer) {
     aView.removeLayer(aLayer);
   }
@@ -954,8 +954,8 @@ public class Simulator {
     // A null layer from the shared GXY path ends up in the logged branch.
     if ((aView instanceof com.luciad.view.gxy.N) && (aLayer instanceof com.luciad.view.gxy.A)) {
       addGxyLayer((com.luciad.view.gxy.N) aView, (com.luciad.view.gxy.A) aLayer);
-    } else if ((aView instanceof com.luciad.view.lightspeed.k) && (aLayer instanceof com.luciad.view.lightspeed.layer.p)) {
-      addLspLayer((com.luciad.view.lightspeed.k) aView, (com.luciad.view.lightspeed.layer.p) aLayer);
+    } else if ((aView instanceof com.luciad.view.lightspeed.k_2) && (aLayer instanceof com.luciad.view.lightspeed.layer.p)) {
+      addLspLayer((com.luciad.view.lightspeed.k_2) aView, (com.luciad.view.lightspeed.layer.p) aLayer);
     } else {
       sLogger.error("addLayerToView: Failed to add layer[" + aLayer + "] to view[" + aView + "]:");
     }
@@ -966,7 +966,7 @@ public class Simulator {
     aView.b(aLayer, false);
   }
 
-  private void addLspLayer(com.luciad.view.lightspeed.k aView,
+  private void addLspLayer(com.luciad.view.lightspeed.k_2 aView,
                            com.luciad.view.lightspeed.layer.p aLayer) {
     aView.d(aLayer);
   }
@@ -1057,7 +1057,7 @@ public class Simulator {
   }
 
   final void runOnUiThread(Runnable aRunnable) {
-    com.luciad.view.lightspeed.k[] views = getLspViews();
+    com.luciad.view.lightspeed.k_2[] views = getLspViews();
     if (views.length > 0) {
       views[0].f(aRunnable);
     } else {

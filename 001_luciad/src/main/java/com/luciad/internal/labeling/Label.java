@@ -114,14 +114,14 @@ public class Label {
     return visible;
   }
 
-  public float getX() {
+  public float getPreferredMinX() {
     // A child is placed relative to its parent's minX. For example, parent x 10, parent minX 5 and
     // child minX 8 give 13.
-    return getParent() == null ? x : parent.getX() + (minX - getParent().minX);
+    return getParent() == null ? x : parent.getPreferredMinX() + (minX - getParent().minX);
   }
 
-  public float getY() {
-    return getParent() == null ? y : parent.getY() + (minY - getParent().minY);
+  public float getPreferredMinY() {
+    return getParent() == null ? y : parent.getPreferredMinY() + (minY - getParent().minY);
   }
 
   public int getWidth() {
@@ -136,11 +136,11 @@ public class Label {
     return fRotation;
   }
 
-  public float getCenterX() {
+  public float getX() {
     return centerX;
   }
 
-  public float getCenterY() {
+  public float getY() {
     return centerY;
   }
 
@@ -152,11 +152,11 @@ public class Label {
     return minY;
   }
 
-  public float getAnchorX() {
+  public float getOriginalMinX() {
     return anchorX;
   }
 
-  public float getAnchorY() {
+  public float getOriginalMinY() {
     return anchorY;
   }
 
@@ -168,15 +168,15 @@ public class Label {
     return maxY;
   }
 
-  public float getPivotX() {
+  public float getAnchorX() {
     return pivotX;
   }
 
-  public float getPivotY() {
+  public float getAnchorY() {
     return pivotY;
   }
 
-  public float getPivotZ() {
+  public float getAnchorAngle() {
     return pivotZ;
   }
 
@@ -184,33 +184,33 @@ public class Label {
     return margin;
   }
 
-  public float getOffsetDx() {
+  public float getOffsetForceX() {
     return offsetDx;
   }
 
-  public float getOffsetDy() {
+  public float getOffsetForceY() {
     return offsetDy;
   }
 
-  public float getPendingDx() {
+  public float getForceX() {
     return pendingDx;
   }
 
-  public float getPendingDy() {
+  public float getForceY() {
     return pendingDy;
   }
 
-  public void offsetBy(float ax, float ay) {
+  public void addAttraction(float ax, float ay) {
     offsetDx += ax;
     offsetDy += ay;
   }
 
   /**
-   * Only a root moves. translate carries all descendants along.
+   * Only a root moves. translateSubtree carries all descendants along.
    */
-  public void moveRoot(float ax, float ay) {
+  public void translate(float ax, float ay) {
     if (getParent() == null) {
-      translate(ax, ay);
+      translateSubtree(ax, ay);
     }
   }
 
@@ -238,7 +238,7 @@ public class Label {
     return a.getParent() == b || b.getParent() == a || (a.getParent() != null && (a.getParent() == b.getParent()));
   }
 
-  void addPending(float ax, float ay) {
+  void addRepulsion(float ax, float ay) {
     pendingDx += ax;
     pendingDy += ay;
   }
@@ -258,7 +258,7 @@ public class Label {
     clearOffsets();
   }
 
-  void setCenterX(float ax) {
+  void setX(float ax) {
     centerX = ax;
   }
 
@@ -297,7 +297,7 @@ public class Label {
     return cosCache;
   }
 
-  Rectangle2D.Float getBounds() {
+  Rectangle2D.Float getRotatedBounds() {
     // The same rectangle instance is returned every time and overwritten on recompute, so callers
     // must copy it to keep a value.
     if (bounds == null || !boundsValid) {
@@ -317,7 +317,7 @@ public class Label {
    * Shifts the min, max and center of this label and its whole subtree. x, y and the anchor stay
    * unchanged.
    */
-  private void translate(float ax, float ay) {
+  private void translateSubtree(float ax, float ay) {
     minX += ax;
     minY += ay;
     maxX += ax;
@@ -327,7 +327,7 @@ public class Label {
     boundsValid = false;
     if (getChildren() != null) {
       for (Label child : getChildren()) {
-        child.translate(ax, ay);
+        child.translateSubtree(ax, ay);
       }
     }
   }

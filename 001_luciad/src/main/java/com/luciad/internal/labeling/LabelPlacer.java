@@ -33,9 +33,6 @@ public class LabelPlacer {
 
     static private final double minShift = 0.25; // (in pixels) the minimum shift for a label to be moved
 
-    private static final double radiusRatio = 0.250; // minimum squared move of a label relative to
-    // the squared anchor halo radius
-
     private float minDistance = 0;
 
     private float maxDistance = Float.POSITIVE_INFINITY;
@@ -105,7 +102,7 @@ public class LabelPlacer {
     public void setDisallowedAngle(float value) {
         if (value < 0 || value > 360 ) throw new IllegalArgumentException("Arc angle should be in [0, 360], not " + value);
         // The disallowed arc is centred on north: for value 90 the start is 45 and the end is
-        // normalizeAngle(45 + 270), so the arc runs from 45 round through 315.
+        // normalizeAngle(45 + 270) = -45, so labels may sit from 45 clockwise round to -45.
         allowedAngle = 360 - value;
         float v = (float) com.luciad.geometry.util.GeometryUtil.normalizeAngle(value / 2);
         float w = (float) com.luciad.geometry.util.GeometryUtil.normalizeAngle(v + allowedAngle);
@@ -156,27 +153,20 @@ public class LabelPlacer {
                         label.getOriginalMinX() - label.getMinX(),
                         label.getOriginalMinY() - label.getMinY());
             }
-            label.commitPosition();
         }
     }
 
     /**
      * A shift of a label is needed
      * if the new location differs
-     * at least a minShift threshold
-     * and at least the anchor halo radius * radiusRatio
-     * (squared), else the label will just jump back to its
+     * at least a minShift threshold,
+     * else the label will just jump back to its
      * original location.
      */
     private boolean isMoveNeeded(Label label) {
         float dx = label.getOriginalMinX() - label.getMinX();
         float dy = label.getOriginalMinY() - label.getMinY();
         if (Math.abs(dx) < minShift && Math.abs(dy) < minShift) {
-            return false;
-        }
-        // Both tests must pass: with an anchor radius of 4 the squared move must reach 16 * 0.25 =
-        // 4, i.e. a shift of 2 pixels.
-        if (dx*dx + dy*dy < label.getAnchorRadius() * label.getAnchorRadius() * radiusRatio) {
             return false;
         }
         return true;
@@ -258,7 +248,7 @@ public class LabelPlacer {
 
     private void prepareLabels(List<Label> labels) {
         for (Label label : labels) {
-            label.preparePass();
+            label.clearOffsets();
         }
     }
 
@@ -359,7 +349,7 @@ public class LabelPlacer {
         float bottomP = 0;
 
         // related labels get no minimum repulsion
-        float minimumRepulsion = Label.isRelated(label, check) ? 0 : noOverlapPenalty;
+        float minimumRepulsion = Label.areRelated(label, check) ? 0 : noOverlapPenalty;
 
         if (label.getRotation() == 0) {
             rightM = label.getMinX() - label.getMargin();
@@ -486,11 +476,11 @@ public class LabelPlacer {
         // A zero-sized label at the master or anchor point stands in for that point so the box-gap
         // code can be reused.
         Label a = new Label();
-        if (label.getMaster() != null) {
-            a.init(0, 0, label.getMaster().getX(), label.getMaster().getY(), 0, 0,
+        if (label.getParent() != null) {
+            a.initialize(0, 0, label.getParent().getX(), label.getParent().getY(), 0, 0,
                     0, 0,0, 0, 0, true, true);
         } else {
-            a.init(0, 0, label.getAnchorX(), label.getAnchorY(), 0, 0,
+            a.initialize(0, 0, label.getAnchorX(), label.getAnchorY(), 0, 0,
                     0, 0,0, 0, 0, true, true);
         }
         return computeOverlapVector(a , label);
@@ -611,9 +601,6 @@ public class LabelPlacer {
      * @param maxHeight Height of the rendertarget in pixels
      */
     protected void adjustLabel(Label label, int maxWidth, int maxHeight) {
-        final float ox = label.getX();
-        final float oy = label.getY();
-
         final float horizontalSize = computeHorizontalExtent(label);
         final float verticalSize = computeVerticalExtent(label);
 
@@ -621,7 +608,7 @@ public class LabelPlacer {
         // the final say for this pass.
         label.translate(horizontalSize, verticalSize);
 
-        if (label.isKeptInView()) {
+        if (label.isVisible()) {
             // The last valid pixel is size minus one, hence the inclusive bounds.
             keepInsideBounds(label, 0, 0, maxWidth - 1, maxHeight - 1);
         }
@@ -650,8 +637,9 @@ public class LabelPlacer {
                     double deltaToStart = com.luciad.geometry.util.GeometryUtil.normalizeAngle(angle - disallowedStart);
                     double deltaToEnd = com.luciad.geometry.util.GeometryUtil.normalizeAngle(angle - disallowedEnd);
                     // Rotates around the anchor by the smaller angle to an arc edge, keeping the
-                    // distance to the anchor unchanged.
-                    delta = Math.abs(deltaToStart) < Math.abs(deltaToEnd) ? deltaToStart : deltaToEnd;
+                    // distance to the anchor unchanged. Screen y points down, so the rotation
+                    // below turns clockwise and goes back by the angle.
+                    delta = -(Math.abs(deltaToStart) < Math.abs(deltaToEnd) ? deltaToStart : deltaToEnd);
                     anchorOffset.set((float)(Math.cos(Math.PI / 180 * delta) * origin.x - Math.sin(Math.PI / 180 * delta) * origin.y),
                                      (float)(Math.sin(Math.PI / 180 * delta) * origin.x + Math.cos(Math.PI / 180 * delta) * origin.y)
 
@@ -659,7 +647,7 @@ public class LabelPlacer {
                     label.translate(anchorOffset.x - origin.x, anchorOffset.y - origin.y);
                 } else {
                     //just don't show the label.
-                    label.setVisible(false);
+                    label.setMarked(false);
                 }
             }
         }
@@ -674,21 +662,18 @@ public class LabelPlacer {
                     label.translate(forcedDisplacement.x, forcedDisplacement.y);
                 } else {
                     //just don't show the label.
-                    label.setVisible(false);
+                    label.setMarked(false);
                 }
             }
         }
-
-        // Recorded as the total distance moved in this pass by forces and constraints together.
-        label.setDisplacement((float) com.luciad.geometry.util.GeometryUtil.distance(ox, oy, label.getX(), label.getY()));
     }
 
     private float computeHorizontalExtent(Label label) {
         float dx = label.getForceX() + label.getOffsetForceX();
 
-        if (label.getSatellites() != null) {
-            int size = label.getSatellites().size();
-            for (Label satellite : label.getSatellites()) {
+        if (label.getChildren() != null) {
+            int size = label.getChildren().size();
+            for (Label satellite : label.getChildren()) {
                 // Only the satellite offset force is divided by 1 + satellites; its own force is
                 // added in full.
                 dx += satellite.getForceX() + satellite.getOffsetForceX() / (1 + size);
@@ -699,9 +684,9 @@ public class LabelPlacer {
 
     private float computeVerticalExtent(Label label) {
         float dy = label.getForceY() + label.getOffsetForceY();
-        if (label.getSatellites() != null) {
-            int size = label.getSatellites().size();
-            for (Label satellite : label.getSatellites()) {
+        if (label.getChildren() != null) {
+            int size = label.getChildren().size();
+            for (Label satellite : label.getChildren()) {
                 dy += satellite.getForceY() + satellite.getOffsetForceY() / (1 + size);
             }
         }
@@ -718,7 +703,7 @@ public class LabelPlacer {
      */
     private static void keepInsideBounds(Label label, int minX, int minY, int maxX, int maxY) {
         // Labels with a master are not clamped here.
-        if (label.getMaster() == null) {
+        if (label.getParent() == null) {
             float minRX = label.getMinX() - label.getMargin();
             float maxRX = label.getMaxX() + label.getMargin();
             float minRY = label.getMinY() - label.getMargin();
@@ -732,8 +717,8 @@ public class LabelPlacer {
                 maxRY = (float) r.getMaxY() + label.getMargin();
             }
 
-            if (label.getSatellites() != null) {
-                for (Label l : label.getSatellites()) {
+            if (label.getChildren() != null) {
+                for (Label l : label.getChildren()) {
                     if (label.getRotation() == 0) {
                         minRX = Math.min(minRX, l.getMinX() - l.getMargin());
                         maxRX = Math.max(maxRX, l.getMaxX() + l.getMargin());

@@ -3,11 +3,11 @@ package com.luciad.internal.labeling;
 import com.luciad.util.PublicCloneable;
 import com.luciad.view.LabelIdentifier;
 import com.luciad.view.LabelLocation;
-import com.luciad.view.labeling.placement.CollectedLabel;
-import com.luciad.view.labeling.placement.ImageLabel;
-import com.luciad.view.labeling.placement.LabelDependencyProvider;
+import com.luciad.view.labeling.placement.LabelInfo;
+import com.luciad.view.labeling.placement.LabelPlacement;
+import com.luciad.view.labeling.placement.MasterSlaveDependencyProvider;
 import com.luciad.view.labeling.placement.LabelPlacementResult;
-import com.luciad.view.labeling.placement.LabelSet;
+import com.luciad.view.labeling.placement.LabelInfoList;
 import com.luciad.view.labeling.placement.TextLabel;
 import com.luciad.view.labeling.util.LabelLocationUtil;
 
@@ -23,13 +23,13 @@ import java.util.List;
 public class LabelPlacer2 implements PublicCloneable {
 
   /**
-   * Property key under which every CollectedLabel given to declutter carries its Label.
+   * Property key under which every LabelInfo given to declutter carries its Label.
    */
   public static final String LABELING_INFO_KEY = "labelingInfoKey";
 
   private double maxLabelCoverage = Double.MAX_VALUE;
   private int maxDeclutterTime = 100;
-  private LabelDependencyProvider masterSlaveDependencyProvider;
+  private MasterSlaveDependencyProvider masterSlaveDependencyProvider;
   private LabelPlacer declutter;
 
   public LabelPlacer2() {
@@ -87,11 +87,11 @@ public class LabelPlacer2 implements PublicCloneable {
     maxDeclutterTime = aMaxDeclutterTime;
   }
 
-  public LabelDependencyProvider getMasterSlaveDependencyProvider() {
+  public MasterSlaveDependencyProvider getMasterSlaveDependencyProvider() {
     return masterSlaveDependencyProvider;
   }
 
-  public void setMasterSlaveDependencyProvider( LabelDependencyProvider aMasterSlaveDependencyProvider ) {
+  public void setMasterSlaveDependencyProvider( MasterSlaveDependencyProvider aMasterSlaveDependencyProvider ) {
     if ( aMasterSlaveDependencyProvider == null ) {
       throw new IllegalArgumentException(
           "The label dependency provider defining the master-slave dependency should never " +
@@ -166,7 +166,7 @@ public class LabelPlacer2 implements PublicCloneable {
    * Sorting has to come first: selectByCoverage keeps a prefix of this order, so higher-priority
    * labels are the ones that get marked when coverage runs out.
    */
-  public List<ImageLabel> declutter( LabelSet labelSet, LabelPlacementResult labels, Rectangle rect ) {
+  public List<LabelPlacement> declutter( LabelInfoList labelSet, LabelPlacementResult labels, Rectangle rect ) {
     labelSet.sort( new LabelPriorityComparator() );
 
     //Create forest based structure based on the given dependency provider.
@@ -180,9 +180,9 @@ public class LabelPlacer2 implements PublicCloneable {
   /**
    * Lets the dependency provider choose the master of each label and links their label infos.
    */
-  private void linkMasterSlaveLabels( LabelSet labelset ) {
-    List<CollectedLabel> next = new ArrayList<CollectedLabel>();
-    for ( CollectedLabel label : (List<CollectedLabel>) (List) labelset.getLabels() ) {
+  private void linkMasterSlaveLabels( LabelInfoList labelset ) {
+    List<LabelInfo> next = new ArrayList<LabelInfo>();
+    for ( LabelInfo label : (List<LabelInfo>) (List) labelset.getLabelInfos() ) {
       next.clear();
       getMasterSlaveDependencyProvider().getDependingLabels( label, labelset, next );
 
@@ -193,7 +193,7 @@ public class LabelPlacer2 implements PublicCloneable {
       if ( next.size() == 0 ) {
         continue;
       }
-      CollectedLabel master = next.get( 0 );
+      LabelInfo master = next.get( 0 );
       // A null entry from the provider is treated as "no master".
       if ( master != null ) {
         Label masterInfo = (Label) master.getProperties().get( LABELING_INFO_KEY );
@@ -206,24 +206,24 @@ public class LabelPlacer2 implements PublicCloneable {
   }
 
   /**
-   * Collect the {@link Label} from all labels in the {@link LabelSet}.
+   * Collect the {@link Label} from all labels in the {@link LabelInfoList}.
    *
-   * @return The {@link List} of {@link Label} for the given {@link LabelSet}
+   * @return The {@link List} of {@link Label} for the given {@link LabelInfoList}
    */
-  private List<Label> collectLabelInfos( LabelSet labelSet ) {
+  private List<Label> collectLabelInfos( LabelInfoList labelSet ) {
     List<Label> labelInfo = new ArrayList<Label>();
-    for ( CollectedLabel label : (List<CollectedLabel>) (List) labelSet.getLabels() ) {
+    for ( LabelInfo label : (List<LabelInfo>) (List) labelSet.getLabelInfos() ) {
       labelInfo.add( (Label) label.getProperties().get( LABELING_INFO_KEY ) );
     }
     return labelInfo;
   }
 
   /**
-   * Collect all labels from the {@link LabelSet labelset} that can be placed for positioning.
+   * Collect all labels from the {@link LabelInfoList labelset} that can be placed for positioning.
    */
-  private List<CollectedLabel> collectPlaceableLabels( LabelSet labelSet ) {
-    List<CollectedLabel> placeableLabels = new ArrayList<CollectedLabel>();
-    for ( CollectedLabel label : (List<CollectedLabel>) (List) labelSet.getLabels() ) {
+  private List<LabelInfo> collectPlaceableLabels( LabelInfoList labelSet ) {
+    List<LabelInfo> placeableLabels = new ArrayList<LabelInfo>();
+    for ( LabelInfo label : (List<LabelInfo>) (List) labelSet.getLabelInfos() ) {
       if ( isPlaceable( (Label) label.getProperties().get( LABELING_INFO_KEY ) ) ) {
         placeableLabels.add( label );
       }
@@ -284,7 +284,7 @@ public class LabelPlacer2 implements PublicCloneable {
   }
 
   /**
-   * Wrap the {@link TextLabel text labels} and {@link ImageLabel imagelabels} from the {@link LabelPlacementResult labelresult} to {@link Label}.
+   * Wrap the {@link TextLabel text labels} and {@link LabelPlacement imagelabels} from the {@link LabelPlacementResult labelresult} to {@link Label}.
    *
    * @param aLabelResult The generated {@link LabelPlacementResult labelresult} to decluttered.
    * @return A {@link List} with all generated {@link Label} form the labels in the {@link LabelPlacementResult}.
@@ -296,7 +296,7 @@ public class LabelPlacer2 implements PublicCloneable {
       lbl.setGeometry( text.getX(), text.getY(), text.getWidth(), text.getHeight(), text.getRotation() );
       sources.add( lbl );
     }
-    for ( ImageLabel image : (List<ImageLabel>) (List) aLabelResult.getImageLabels() ) {
+    for ( LabelPlacement image : (List<LabelPlacement>) (List) aLabelResult.getImageLabels() ) {
       Label lbl = new Label();
       lbl.setGeometry( image.getX(),
                        image.getY(),
@@ -308,25 +308,25 @@ public class LabelPlacer2 implements PublicCloneable {
     return sources;
   }
 
-  private List<ImageLabel> placeLabels( List<CollectedLabel> sortedPotentiallyPlaceableLabels, LabelPlacementResult aLabels, LabelSet labelset ) {
-    List<ImageLabel> placedLabels = new ArrayList<ImageLabel>();
-    for ( CollectedLabel label : sortedPotentiallyPlaceableLabels ) {
-      ImageLabel placedLabel = placeLabel( label, aLabels, labelset );
+  private List<LabelPlacement> placeLabels( List<LabelInfo> sortedPotentiallyPlaceableLabels, LabelPlacementResult aLabels, LabelInfoList labelset ) {
+    List<LabelPlacement> placedLabels = new ArrayList<LabelPlacement>();
+    for ( LabelInfo label : sortedPotentiallyPlaceableLabels ) {
+      LabelPlacement placedLabel = placeLabel( label, aLabels, labelset );
       placedLabels.add( placedLabel );
     }
     return placedLabels;
   }
 
   /**
-   * Add a {@link ImageLabel imagelabel} at the right location to the result set.
+   * Add a {@link LabelPlacement imagelabel} at the right location to the result set.
    */
-  private ImageLabel placeLabel( CollectedLabel aLabel, LabelPlacementResult aLabelResult, LabelSet labelset ) {
+  private LabelPlacement placeLabel( LabelInfo aLabel, LabelPlacementResult aLabelResult, LabelInfoList labelset ) {
     Label labelInfo = (Label) aLabel.getProperties().get( LABELING_INFO_KEY );
     if ( labelInfo == null ) {
-      throw new IllegalStateException( "Found label without force based label info : " + aLabel.getIdentifier() );
+      throw new IllegalStateException( "Found label without force based label info : " + aLabel.getLabel() );
     }
-    LabelLocation newLocation = aLabel.getNewLocation();
-    ImageLabel originalImage = aLabel.getPreviousLabel();
+    LabelLocation newLocation = aLabel.getDefaultLabelLocation();
+    LabelPlacement originalImage = aLabel.getPlacement();
     LabelLocation oldLocation = originalImage == null ? null : originalImage.getLabelLocation();
     if ( oldLocation != null && oldLocation.isSticky() ) {
       newLocation.copyFrom( oldLocation );
@@ -334,24 +334,24 @@ public class LabelPlacer2 implements PublicCloneable {
       boolean hasAbsoluteLocation = ( newLocation.getLabelEditMode() & 0x10 ) != 0;
       if ( !hasAbsoluteLocation ) {
         Point offset = new Point();
-        Point p = aLabel.getContext().getAnchorPoint();
+        Point p = aLabel.getObjectInfo().getAnchorPoint();
         if ( oldLocation.getAnchorPoint( offset ) && p != null ) {
-          LabelIdentifier parent = aLabel.getParentIdentifier();
+          LabelIdentifier parent = aLabel.getParentLabel();
           if ( parent != null ) {
-            CollectedLabel p1 = labelset.findLabel( parent.getLayer(),
+            LabelInfo p1 = labelset.find( parent.getLayer(),
                                                      parent.getDomainObject(),
                                                      parent.getLabelIndex(),
                                                      parent.getSubLabelIndex() );
             if ( p1 != null ) {
               Label parentLabelInfo = (Label) p1.getProperties().get( LABELING_INFO_KEY );
               if ( parentLabelInfo == null ) {
-                throw new IllegalStateException( "Found label without force based label info : " + p1.getIdentifier() );
+                throw new IllegalStateException( "Found label without force based label info : " + p1.getLabel() );
               }
               // Shifts the copied sticky location by the stored anchor offset plus the parent
               // anchor's fraction. This only happens when both anchors exist and the parent is in
               // the set.
-              newLocation.setLocationX( newLocation.getLocationX() + offset.x + fractionalPart( parentLabelInfo.getAnchorX() ) );
-              newLocation.setLocationY( newLocation.getLocationY() + offset.y + fractionalPart( parentLabelInfo.getAnchorY() ) );
+              newLocation.setLocationX( newLocation.getLocationX() + offset.x + fractionalPart( parentLabelInfo.getOriginalMinX() ) );
+              newLocation.setLocationY( newLocation.getLocationY() + offset.y + fractionalPart( parentLabelInfo.getOriginalMinY() ) );
             }
           }
         }
@@ -364,7 +364,7 @@ public class LabelPlacer2 implements PublicCloneable {
         newLocation.setLabelEditMode( newLocation.getLabelEditMode() | oldLocation.getLabelEditMode() );
       }
       newLocation.setLabelEditMode( newLocation.getLabelEditMode() & ~0x10 );
-      Point p = aLabel.getContext().getAnchorPoint();
+      Point p = aLabel.getObjectInfo().getAnchorPoint();
       Point secondPoint = aLabel.getReferencePoint();
       if ( p != null && secondPoint != null ) {
         LabelLocationUtil.applyLocation(
@@ -384,7 +384,7 @@ public class LabelPlacer2 implements PublicCloneable {
     // again only when the parent label is found in the set.
     newLocation.setParentBounds( null, 0 );
     applyDependencyOffset( aLabel, newLocation, labelset );
-    ImageLabel result = new ImageLabel( aLabel );
+    LabelPlacement result = new LabelPlacement( aLabel );
     result.setLabelLocation( newLocation );
     result.setX( (int) labelInfo.getMinX() );
     result.setY( (int) labelInfo.getMinY() );
@@ -400,10 +400,10 @@ public class LabelPlacer2 implements PublicCloneable {
   /**
    * Handle the parent child data from the {@link LabelIdentifier parent identifier} to work with the labelplacer semantics.
    */
-  private void applyDependencyOffset( CollectedLabel aNode, LabelLocation aNewLocation, LabelSet labelset ) {
-    LabelIdentifier parentDesignator = aNode.getParentIdentifier();
+  private void applyDependencyOffset( LabelInfo aNode, LabelLocation aNewLocation, LabelInfoList labelset ) {
+    LabelIdentifier parentDesignator = aNode.getParentLabel();
     if ( parentDesignator != null ) {
-      CollectedLabel parent = labelset.findLabel(
+      LabelInfo parent = labelset.find(
           parentDesignator.getLayer(),
           parentDesignator.getDomainObject(),
           parentDesignator.getLabelIndex(),
@@ -415,15 +415,15 @@ public class LabelPlacer2 implements PublicCloneable {
       }
       Label parentLabelInfo = (Label) parent.getProperties().get( LABELING_INFO_KEY );
       if ( parentLabelInfo == null ) {
-        throw new IllegalStateException( "Found label without force based label info : " + parent.getIdentifier() );
+        throw new IllegalStateException( "Found label without force based label info : " + parent.getLabel() );
       }
       // Edit mode flag 0x10 marks an absolute location
       boolean hasAbsoluteLocation = ( aNewLocation.getLabelEditMode() & 0x10 ) != 0;
       if ( !hasAbsoluteLocation ) {
-        Point anchorPoint = aNode.getContext().getAnchorPoint();
+        Point anchorPoint = aNode.getObjectInfo().getAnchorPoint();
         if ( anchorPoint == null ) {
           throw new IllegalStateException( "Found label without object anchor point : " +
-                                           aNode.getIdentifier() +
+                                           aNode.getLabel() +
                                            ". Label offset dependencies do not work without anchor point." );
         }
         aNewLocation.setParentLabel( parentDesignator );

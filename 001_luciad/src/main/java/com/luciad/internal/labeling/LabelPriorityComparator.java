@@ -1,18 +1,18 @@
 package com.luciad.internal.labeling;
 
-import com.luciad.view.labeling.placement.CollectedLabel;
+import com.luciad.view.labeling.placement.LabelInfo;
 
 import java.util.Comparator;
 
 /**
- * Compares {@link CollectedLabel labels} by absolute priority, priority, group, label index
+ * Compares {@link LabelInfo labels} by absolute priority, priority, group, label index
  * and sub label index.
  */
-class LabelPriorityComparator implements Comparator {
-  public int compareLabels( CollectedLabel aO1, CollectedLabel aO2 ) {
+public class LabelPriorityComparator implements Comparator {
+  public int compareLabels( LabelInfo aO1, LabelInfo aO2 ) {
     // Absolute-priority labels sort first. isAbsolutePriority must not return null here.
-    int priorityAbsolute1 = aO1.getContext().isAbsolutePriority().booleanValue() ? 0 : 1;
-    int priorityAbsolute2 = aO2.getContext().isAbsolutePriority().booleanValue() ? 0 : 1;
+    int priorityAbsolute1 = aO1.getObjectInfo().isAbsolutePriority().booleanValue() ? 0 : 1;
+    int priorityAbsolute2 = aO2.getObjectInfo().isAbsolutePriority().booleanValue() ? 0 : 1;
     int result = priorityAbsolute1 - priorityAbsolute2;
     if ( result != 0 ) {
       return result;
@@ -24,8 +24,8 @@ class LabelPriorityComparator implements Comparator {
     if ( result != 0 ) {
       return result;
     }
-    Integer group1 = aO1.getContext().getGroup();
-    Integer group2 = aO2.getContext().getGroup();
+    Integer group1 = aO1.getObjectInfo().getGroup();
+    Integer group2 = aO2.getObjectInfo().getGroup();
     // A missing group counts as -1. Higher groups come first, so ungrouped labels follow groups 0
     // and up.
     int g1 = group1 != null ? group1.intValue() : -1;
@@ -36,11 +36,11 @@ class LabelPriorityComparator implements Comparator {
     }
     // Label index and then sub label index are compared in ascending order, which puts a master
     // (sub index 0) before its slaves.
-    result = aO1.getIdentifier().getLabelIndex() - aO2.getIdentifier().getLabelIndex();
+    result = aO1.getLabel().getLabelIndex() - aO2.getLabel().getLabelIndex();
     if ( result != 0 ) {
       return result;
     }
-    result = aO1.getIdentifier().getSubLabelIndex() - aO2.getIdentifier().getSubLabelIndex();
+    result = aO1.getLabel().getSubLabelIndex() - aO2.getLabel().getSubLabelIndex();
     if ( result != 0 ) {
       return result;
     }
@@ -49,7 +49,7 @@ class LabelPriorityComparator implements Comparator {
 
   @Override
   public int compare( Object o1, Object o2 ) {
-    return compareLabels( (CollectedLabel) o1, (CollectedLabel) o2 );
+    return compareLabels( (LabelInfo) o1, (LabelInfo) o2 );
   }
 
 }

@@ -1,8 +1,8 @@
 package com.luciad.internal.labeling;
 
-import com.luciad.view.labeling.placement.CollectedLabel;
-import com.luciad.view.labeling.placement.LabelDependencyProvider;
-import com.luciad.view.labeling.placement.LabelSet;
+import com.luciad.view.labeling.placement.LabelInfo;
+import com.luciad.view.labeling.placement.MasterSlaveDependencyProvider;
+import com.luciad.view.labeling.placement.LabelInfoList;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Default implementation of the dependency provider: a sub label with a non-zero index
  * depends on the label with sub label index 0 of the same domain object and label index.
  */
-class MasterSlaveDependencies implements LabelDependencyProvider {
+class MasterSlaveDependencies implements MasterSlaveDependencyProvider {
 
   final LabelPlacer2 outer;
 
@@ -22,15 +22,15 @@ class MasterSlaveDependencies implements LabelDependencyProvider {
    * {@inheritDoc}
    */
   @Override
-  public void getDependingLabels( CollectedLabel aNode, LabelSet aLabelSet, List<CollectedLabel> aDependingLabels ) {
+  public void getDependingLabels( LabelInfo aNode, LabelInfoList aLabelSet, List<LabelInfo> aDependingLabels ) {
     // A label with sub label index 0 never gets a master. At most one master is added, which
     // matches the limit in linkMasterSlaveLabels.
-    if ( aNode.getIdentifier().getSubLabelIndex() != 0 ) {
-      CollectedLabel p
-          = aLabelSet.findLabel(
-          aNode.getContext().getLayer(),
-          aNode.getIdentifier().getDomainObject(),
-          aNode.getIdentifier().getLabelIndex(),
+    if ( aNode.getLabel().getSubLabelIndex() != 0 ) {
+      LabelInfo p
+          = aLabelSet.find(
+          aNode.getObjectInfo().getLayer(),
+          aNode.getLabel().getDomainObject(),
+          aNode.getLabel().getLabelIndex(),
           0 );
       if ( p != null ) {
         aDependingLabels.add( p );

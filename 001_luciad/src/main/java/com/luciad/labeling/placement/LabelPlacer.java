@@ -1,11 +1,11 @@
 package com.luciad.labeling.placement;
 
-import com.luciad.internal.labeling.ForceBasedPlacement;
 import com.luciad.internal.labeling.Label;
+import com.luciad.internal.labeling.LabelPlacer2;
 import com.luciad.internal.samples.gxy.common.AngleCalculator;
 import com.luciad.internal.util.LabelPainterWrapper;
 import com.luciad.shape.Bounded;
-import com.luciad.shape.ShapePoint;
+import com.luciad.shape.ReadablePoint;
 import com.luciad.util.Interval;
 import com.luciad.util.NoBoundsException;
 import com.luciad.util.Oriented;
@@ -26,11 +26,11 @@ import com.luciad.view.gxy.GXYView;
 import com.luciad.view.gxy.LabelPriorityProvider;
 import com.luciad.view.gxy.labeling.algorithm.GXYLabelPlacementAlgorithm;
 import com.luciad.view.gxy.labeling.support.LabelInfoUtil;
-import com.luciad.view.labeling.placement.LabelHierarchy;
 import com.luciad.view.labeling.placement.LabelInfo;
 import com.luciad.view.labeling.placement.LabelInfoList;
 import com.luciad.view.labeling.placement.LabelObjectInfo;
 import com.luciad.view.labeling.placement.LabelPlacement;
+import com.luciad.view.labeling.placement.LabelPlacementResult;
 import com.luciad.view.labeling.placement.MasterSlaveDependencyProvider;
 
 import java.awt.Dimension;
@@ -49,7 +49,7 @@ public class LabelPlacer implements GXYLabelPlacementAlgorithm {
   private static final String PREVIOUS_BOUNDS_RECTANGLE_KEY = "previousLocationBoundsRectangleKey";
   private static final String PREVIOUS_BOUNDS_ROTATION_KEY = "previousLocationBoundsRotationKey";
 
-  private ForceBasedPlacement placementAlgorithm = new ForceBasedPlacement();
+  private LabelPlacer2 placementAlgorithm = new LabelPlacer2();
   private Interval reuseScaleRatioInterval = new SimpleInterval(0.833, 1.2);
 
   private Point desiredRelativeLocation = new Point(10, -10);
@@ -77,8 +77,8 @@ public class LabelPlacer implements GXYLabelPlacementAlgorithm {
    *                              {@link LabelMovementBehavior#OPTIMAL_SPREAD}
    */
   public void setLabelMovementBehavior(final LabelMovementBehavior labelMovementBehavior) {
-    placementAlgorithm.setSpreadEnabled(labelMovementBehavior == LabelMovementBehavior.OPTIMAL_SPREAD);
-    placementAlgorithm.setMovementEnabled(labelMovementBehavior != LabelMovementBehavior.MINIMAL_MOVEMENT);
+    placementAlgorithm.setFlipAllowed(labelMovementBehavior == LabelMovementBehavior.OPTIMAL_SPREAD);
+    placementAlgorithm.setRotationAllowed(labelMovementBehavior != LabelMovementBehavior.MINIMAL_MOVEMENT);
   }
 
   /**
@@ -90,10 +90,10 @@ public class LabelPlacer implements GXYLabelPlacementAlgorithm {
    *                {@link LabelMovementBehavior#OPTIMAL_SPREAD}
    */
   public LabelMovementBehavior getLabelMovementBehavior() {
-    if (!placementAlgorithm.isMovementEnabled() && !placementAlgorithm.isSpreadEnabled()) {
+    if (!placementAlgorithm.isRotationAllowed() && !placementAlgorithm.isFlipAllowed()) {
       return LabelMovementBehavior.MINIMAL_MOVEMENT;
     }
-    if (placementAlgorithm.isMovementEnabled() && !placementAlgorithm.isSpreadEnabled()) {
+    if (placementAlgorithm.isRotationAllowed() && !placementAlgorithm.isFlipAllowed()) {
       return LabelMovementBehavior.REDUCED_MOVEMENT;
     }
     return LabelMovementBehavior.OPTIMAL_SPREAD;
@@ -514,8 +514,8 @@ public class LabelPlacer implements GXYLabelPlacementAlgorithm {
                 // New offset = old offset + parent's new position - parent's previous bounds
                 // origin - parent's anchor. Example: offset 5, parent x 120, bounds x 20, anchor
                 // 100 gives 5 + 120 - 20 - 100 = 5.
-                newLabelLocation.setLocationX(newLabelLocation.getLocationX() + pInfo.getX() - pr.x - pa.x);
-                newLabelLocation.setLocationY(newLabelLocation.getLocationY() + pInfo.getY() - pr.y - pa.y);
+                newLabelLocation.setLocationX(newLabelLocation.getLocationX() + pInfo.getMinX() - pr.x - pa.x);
+                newLabelLocation.setLocationY(newLabelLocation.getLocationY() + pInfo.getMinY() - pr.y - pa.y);
 
                 // for this edit mode, add the parent's anchor point back
                 if ((newLabelLocation.getLabelEditMode() & 0x10) != 0) {
@@ -568,7 +568,7 @@ public class LabelPlacer implements GXYLabelPlacementAlgorithm {
       }
 
       Label newInfo = new Label();
-      newInfo.init(objectX, objectY,
+      newInfo.initialize(objectX, objectY,
                    xOffset, yOffset,
                    (int) br.getWidth(), (int) br.getHeight(),
                    labelRotation, (float) padding, anchor.x, anchor.y,
@@ -615,7 +615,7 @@ public class LabelPlacer implements GXYLabelPlacementAlgorithm {
    * heading that is not NaN.
    */
   private float getRotation(Object domainObject, double domainObjectHeading, GXYContext context) {
-    ShapePoint dObjectLocation = ((Bounded) domainObject).getBounds().getLocation();
+    ReadablePoint dObjectLocation = ((Bounded) domainObject).getBounds().getLocation();
     try {
       double angle = angleCalculator.computeAngle(dObjectLocation, domainObjectHeading, context.getModelToWorldTransformation(), context.getWorldToViewTransformation());
       // This converts the angle from the calculator into the rotation handed to the force based
@@ -665,8 +665,8 @@ public class LabelPlacer implements GXYLabelPlacementAlgorithm {
     return location.x >= 0 && location.y >= 0 && location.x < view.getWidth() && location.y < view.getHeight();
   }
 
-  public List<LabelPlacement> computeLabelPlacements(LabelInfoList toDeclutter, LabelHierarchy hierarchicalRelations, GXYView view) {
+  public List<LabelPlacement> computeLabelPlacements(LabelInfoList toDeclutter, LabelPlacementResult hierarchicalRelations, GXYView view) {
     // Placement is limited to the view's screen rectangle, starting at the origin.
-    return placementAlgorithm.computePlacements(toDeclutter, hierarchicalRelations, new Rectangle(0, 0, view.getWidth(), view.getHeight()));
+    return placementAlgorithm.declutter(toDeclutter, hierarchicalRelations, new Rectangle(0, 0, view.getWidth(), view.getHeight()));
   }
 }

@@ -1,11 +1,13 @@
 package com.luciad.radar.style;
 
+import com.luciad.internal.rendering.radarvideo.RadarVideoBuffer;
 import com.luciad.shape.D;
 import com.luciad.shape.b.ab;
 import com.luciad.shape.b.aj;
 import com.luciad.shape.shape2D.aO;
 import com.luciad.util.aL;
 import com.luciad.util.OutOfBoundsException;
+import com.luciad.view.lightspeed.PaintContext;
 import com.luciad.view.lightspeed.layer.S;
 import com.luciad.view.lightspeed.layer.V;
 
@@ -16,18 +18,18 @@ import java.util.function.Function;
  */
 class BlipPickingLayerFactory extends com.luciad.internal.view.e.n.d {
 
-  private Function<com.luciad.internal.r.b.a, Double> rangeFunction;
+  private Function<RadarVideoBuffer, Double> rangeFunction;
 
-  public BlipPickingLayerFactory(Function<com.luciad.internal.r.b.a, Double> rangeFunction) {
+  public BlipPickingLayerFactory(Function<RadarVideoBuffer, Double> rangeFunction) {
     this.rangeFunction = rangeFunction;
   }
 
   protected com.luciad.view.lightspeed.layer.i a(com.luciad.internal.view.e.n.k request, Object object, S state,
-                                                 com.luciad.view.lightspeed.r context) {
-    com.luciad.internal.r.b.a blip = RadarPassBase.asBlipObject(object);
+                                                 PaintContext context) {
+    RadarVideoBuffer blip = RadarPassBase.asBlipObject(object);
     if (blip != null) {
       // The view point is mapped to a model point, and a null result means no hit.
-      D model = context.getView().dfZ().gst().c(new aO(request.fhZ().getX(), request.fhZ().getY()), context);
+      D model = context.getView().getServices().gst().c(new aO(request.fhZ().getX(), request.fhZ().getY()), context);
       if (model != null) {
         try {
           aj blipCenterModelPoint = new aj();
@@ -53,14 +55,14 @@ class BlipPickingLayerFactory extends com.luciad.internal.view.e.n.d {
   }
 
   protected com.luciad.internal.lightspeed.view.layer.g b(com.luciad.internal.view.e.n.k request, Object object, S state,
-                                                          com.luciad.view.lightspeed.r context) {
+                                                          PaintContext context) {
     ab internalXYZWorldTransformation = request.fii();
 
     if (object == null) {
       return null;
     }
     try {
-      com.luciad.internal.r.b.a blipObj = RadarPassBase.asBlipObject(object);
+      RadarVideoBuffer blipObj = RadarPassBase.asBlipObject(object);
       if (blipObj != null) {
         // Null bounds throw, and the catch below turns that into a null result.
         if (blipObj.getBounds() == null) {
@@ -83,7 +85,7 @@ class BlipPickingLayerFactory extends com.luciad.internal.view.e.n.d {
    * Uses the same bounds result as b.
    */
   protected com.luciad.view.lightspeed.layer.a c(com.luciad.internal.view.e.n.k request, Object object, S state,
-                                                 com.luciad.view.lightspeed.r context) {
+                                                 PaintContext context) {
     return b(request, object, state, context);
   }
 

@@ -1,5 +1,7 @@
 package com.luciad.radar.style;
 
+import com.luciad.internal.rendering.radarvideo.RadarVideoBuffer;
+
 /**
  * Cached rendering state for a blip.
  */
@@ -12,5 +14,5 @@ abstract class RadarBaseState extends com.luciad.view.lightspeed.j.c.a {
   /**
    * Returning false makes the pass discard the cached state and create a new one.
    */
-  protected abstract boolean isInView(com.luciad.internal.r.b.a object);
+  protected abstract boolean isInView(RadarVideoBuffer object);
 }

@@ -1,7 +1,10 @@
 package com.luciad.radar.style;
 
+import com.luciad.internal.rendering.radarvideo.RadarVideoBuffer;
+import com.luciad.internal.rendering.radarvideo.RadarVideoSweep;
 import com.luciad.model.ILcdModelReference;
 import com.luciad.view.c.a.K;
+import com.luciad.view.graphics.gl.GLResources;
 
 import java.lang.ref.WeakReference;
 import java.nio.FloatBuffer;
@@ -18,7 +21,7 @@ class RadarFrameState {
    */
   private double range;
 
-  private List<List<com.luciad.internal.r.b.e>> cellLists;
+  private List<List<RadarVideoSweep>> cellLists;
 
   private List<List<FloatBuffer>> cellBuffers;
 
@@ -31,9 +34,9 @@ class RadarFrameState {
   // Keep a reference to the last token, compared in matchesReference.
   private WeakReference<Object> sourceRef;
 
-  private final List<com.luciad.internal.r.b.e> pendingCells = new ArrayList<>();
+  private final List<RadarVideoSweep> pendingCells = new ArrayList<>();
 
-  RadarFrameState(ILcdModelReference modelReference, com.luciad.internal.r.b.a radarBuffer,
+  RadarFrameState(ILcdModelReference modelReference, RadarVideoBuffer radarBuffer,
                   com.luciad.view.lightspeed.j.e.e geometry, double timeOrigin, boolean cellBased) {
     this.modelReference = modelReference;
     this.geometry = geometry;
@@ -43,25 +46,25 @@ class RadarFrameState {
     this.timeOrigin = timeOrigin;
 
     // Held weakly, so a collected token makes matchesReference false.
-    sourceRef = new WeakReference<>(radarBuffer.dgO());
+    sourceRef = new WeakReference<>(radarBuffer.getToken());
     if (cellBased) {
       // Only cell-based passes collect cells from the buffer.
-      radarBuffer.k(this::addPendingCell);
+      radarBuffer.addListener(this::addPendingCell);
     }
   }
 
   /**
    * Collects a cell reported by the buffer.
    */
-  private void addPendingCell(com.luciad.internal.r.b.e cell) {
+  private void addPendingCell(RadarVideoSweep cell) {
     pendingCells.add(cell);
   }
 
   /**
    * Each cell is handed out once; the list is emptied after copying.
    */
-  public List<com.luciad.internal.r.b.e> drainCells() {
-    ArrayList<com.luciad.internal.r.b.e> copy = new ArrayList<>(pendingCells);
+  public List<RadarVideoSweep> drainCells() {
+    ArrayList<RadarVideoSweep> copy = new ArrayList<>(pendingCells);
     pendingCells.clear();
     return copy;
   }
@@ -78,14 +81,14 @@ class RadarFrameState {
     this.modelReference = referenceMapping;
   }
 
-  public boolean matchesReference(ILcdModelReference modelReference, com.luciad.internal.r.b.a radarBuffer) {
+  public boolean matchesReference(ILcdModelReference modelReference, RadarVideoBuffer radarBuffer) {
     Object source = sourceRef.get();
     return com.luciad.internal.reference.format.c.ad(modelReference, this.modelReference) &&
            radarBuffer.getRange() == this.range &&
-           source != null && radarBuffer.dgO() == source;
+           source != null && radarBuffer.getToken() == source;
   }
 
-  void updateRange(com.luciad.internal.r.b.a radarBuffer) {
+  void updateRange(RadarVideoBuffer radarBuffer) {
     this.range = radarBuffer.getRange();
   }
 
@@ -94,7 +97,7 @@ class RadarFrameState {
   }
 
   @SuppressWarnings("ReturnOfCollectionOrArrayField")
-  List<List<com.luciad.internal.r.b.e>> getCells() {
+  List<List<RadarVideoSweep>> getCells() {
     return cellLists;
   }
 
@@ -103,9 +106,9 @@ class RadarFrameState {
     return cellBuffers;
   }
 
-  void fillBuffers(com.luciad.internal.r.b.a object, BlipStyle blipStyle) {
-    for (int bufferIndex = 0; bufferIndex < object.elF().size(); bufferIndex++) {
-      List<com.luciad.internal.r.b.e> cellList = (List<com.luciad.internal.r.b.e>) object.elF().get(bufferIndex);
+  void fillBuffers(RadarVideoBuffer object, BlipStyle blipStyle) {
+    for (int bufferIndex = 0; bufferIndex < object.getBins().size(); bufferIndex++) {
+      List<RadarVideoSweep> cellList = object.getBins().get(bufferIndex);
       // Grow the lists
       if (cellLists.size() - 1 < bufferIndex) {
         cellLists.add(new ArrayList<>());
@@ -114,11 +117,11 @@ class RadarFrameState {
         cellBuffers.add(new ArrayList<>());
       }
 
-      List<com.luciad.internal.r.b.e> consolidationList = cellLists.get(bufferIndex);
+      List<RadarVideoSweep> consolidationList = cellLists.get(bufferIndex);
       List<FloatBuffer> renderList = cellBuffers.get(bufferIndex);
 
       for (int i = 0; i < cellList.size(); i++) {
-        com.luciad.internal.r.b.e cell = cellList.get(i);
+        RadarVideoSweep cell = cellList.get(i);
         // Null cells and the same instance already stored at this slot are skipped, so unchanged
         // cells are not rewritten.
         if (cell == null || (consolidationList.size() - 1 >= i && consolidationList.get(i) == cell)) {
@@ -126,22 +129,23 @@ class RadarFrameState {
         }
 
         // Allocate the buffer, or grow it if it is too small
-        K floatBuffers = com.luciad.view.c.a.a.gHT().fmT();
+        K floatBuffers = GLResources.getInstance().getBufferFactory();
         if (renderList.size() - 1 < i || renderList.get(i) == null) {
-          ListUtil.setPadded(i, floatBuffers.afY(cell.elQ() * 2), renderList);
-        } else if (renderList.get(i).capacity() < cell.elS().size() * 2) {
+          RadarVideoRenderer.setPadded(i, floatBuffers.createFloatBuffer(cell.getSampleCount() * 2), renderList);
+        } else if (renderList.get(i).capacity() < cell.getSamples().size() * 2) {
           // The larger buffer keeps the old contents at its front.
           FloatBuffer oldFloatBuffer = renderList.get(i);
-          renderList.set(i, floatBuffers.afY(cell.elS().size() * 2));
+          renderList.set(i, floatBuffers.createFloatBuffer(cell.getSamples().size() * 2));
           renderList.get(i).put(oldFloatBuffer);
           renderList.get(i).rewind();
         }
         FloatBuffer fbo = renderList.get(i);
         // Seconds since timeOrigin; for example, a stamp 500 ms after the origin gives 0.5.
         float minTime = (float) ((cell.getTimeStamp() - this.timeOrigin) * 1.0e-3);
-        for (int s = 0; s < cell.elS().size(); ++s) {
-          // The level is normalised by 2^elR(); for example, 128 with elR() of 8 gives 0.5.
-          float level = (float) ((float) cell.Pg(s) / (1L << cell.elR()));
+        for (int s = 0; s < cell.getSamples().size(); ++s) {
+          // The level is normalised by 2^getSampleOffset(); for example, 128 with getSampleOffset()
+          // of 8 gives 0.5.
+          float level = (float) ((float) cell.readUnsignedSample(s) / (1L << cell.getSampleOffset()));
           if (level > blipStyle.getFadeTime()) {
             // Write only entries that have a level above the threshold.
             fbo.put(s * 2, minTime);
@@ -156,7 +160,7 @@ class RadarFrameState {
         fbo.rewind();
 
         // Recorded so the same cell instance is skipped on the next fill.
-        ListUtil.setPadded(i, cell, consolidationList);
+        RadarVideoRenderer.setPadded(i, cell, consolidationList);
       }
     }
   }

@@ -17,9 +17,9 @@ class RadarGridLayer extends P {
     // This follows the same painter choice as RadarVideoLayer: the current settings decide which
     // painter releases the view, before the superclass runs.
     if (factory.layer.settings == null) {
-      factory.layer.defaultPainter.releaseView(iView);
+      factory.layer.defaultPainter.uninstall(iView);
     } else {
-      factory.layer.sweepPainter.releaseView(iView);
+      factory.layer.sweepPainter.uninstall(iView);
     }
     super.unregisterView(iView);
   }

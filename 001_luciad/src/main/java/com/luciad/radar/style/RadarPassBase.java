@@ -1,17 +1,26 @@
 package com.luciad.radar.style;
 
+import com.luciad.internal.rendering.radarvideo.RadarVideoAccessors;
+import com.luciad.internal.rendering.radarvideo.RadarVideoBuffer;
 import com.luciad.internal.view.O;
+import com.luciad.radarvideo.RadarVideoObject;
 import com.luciad.shape.b.aj;
 import com.luciad.shape.shape2D.aO;
 import com.luciad.util.OutOfBoundsException;
 import com.luciad.view.c.a.K;
+import com.luciad.view.graphics.gl.GL;
+import com.luciad.view.graphics.gl.GLDrawable;
+import com.luciad.view.graphics.gl.GLResources;
 import com.luciad.view.lightspeed.A;
 import com.luciad.view.lightspeed.B;
 import com.luciad.view.lightspeed.D;
 import com.luciad.view.lightspeed.E;
 import com.luciad.view.lightspeed.G;
+import com.luciad.view.lightspeed.PaintContext;
+import com.luciad.view.lightspeed.gl.resource.shader.ShaderProgram;
 import com.luciad.view.lightspeed.k_2;
 import com.luciad.view.lightspeed.layer.S;
+import com.luciad.view.lightspeed.services.cache.ResourceCache;
 
 import java.awt.Color;
 import java.nio.FloatBuffer;
@@ -51,15 +60,15 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
   }
 
   @Override
-  public G a(com.luciad.view.c.a.l gl, List<com.luciad.view.lightspeed.layer.d.d> list, B af,
-             com.luciad.view.lightspeed.r ao) {
+  public G a(GLDrawable gl, List<com.luciad.view.lightspeed.layer.d.d> list, B af,
+             PaintContext ao) {
     // Blips are painted inside this call, before the superclass paints.
     updateRepaintDelay(gl, list, af, ao);
     return super.a(gl, list, af, ao);
   }
 
   public <T> boolean a(List<com.luciad.view.lightspeed.layer.d.d> input, com.luciad.view.lightspeed.h.a<T> picker, S state,
-                       com.luciad.view.lightspeed.r context) {
+                       PaintContext context) {
     return pickFactory.a(input, picker, state, context);
   }
 
@@ -67,7 +76,7 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
    * The timer is cleared after disposal so that a later paint creates and registers a new one.
    */
   final void uninstall(k_2 context) {
-    context.dfZ().gss().gV(this);
+    context.getServices().gss().gV(this);
     if (repaintTimer != null) {
       repaintTimer.dispose();
       repaintTimer = null;
@@ -77,18 +86,18 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
   /**
    * Returns null for any other object, and every caller skips null.
    */
-  static com.luciad.internal.r.b.a asBlipObject(Object object) {
-    com.luciad.internal.r.b.a result = null;
-    if (object instanceof com.luciad.internal.r.b.a) {
-      result = (com.luciad.internal.r.b.a) object;
-    } else if (object instanceof com.luciad.k.c.a) {
-      result = com.luciad.internal.r.b.b.a((com.luciad.k.c.a) object);
+  static RadarVideoBuffer asBlipObject(Object object) {
+    RadarVideoBuffer result = null;
+    if (object instanceof RadarVideoBuffer) {
+      result = (RadarVideoBuffer) object;
+    } else if (object instanceof RadarVideoObject) {
+      result = RadarVideoAccessors.createBuffer((RadarVideoObject) object);
     }
     return result;
   }
 
-  private void updateRepaintDelay(com.luciad.view.c.a.l gl, List<com.luciad.view.lightspeed.layer.d.d> list, B af,
-                                  com.luciad.view.lightspeed.r ao) {
+  private void updateRepaintDelay(GLDrawable gl, List<com.luciad.view.lightspeed.layer.d.d> list, B af,
+                                  PaintContext ao) {
     // For these two paint settings nothing is painted and the timer delay is left unchanged.
     if (af.grC() == D.Wfn) {
       return;
@@ -116,17 +125,17 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
         }
 
         for (Object object : group.getObjects()) {
-          com.luciad.internal.r.b.a radarBuffer = asBlipObject(object);
-          if (radarBuffer == null || radarBuffer.elF() == null) {
+          RadarVideoBuffer radarBuffer = asBlipObject(object);
+          if (radarBuffer == null || radarBuffer.getBins() == null) {
             continue;
           }
 
           BlipStyle blipStyle = getBlipStyle(af, radarBuffer, ao);
           // Size is in seconds, and the delay in milliseconds is the largest over all blips. For
-          // example, size 2 RELATIVE with elE() of 3 gives 6 s, so 6000 ms.
+          // example, size 2 RELATIVE with getRotationPeriod() of 3 gives 6 s, so 6000 ms.
           double age = blipStyle.getSize();
           if (blipStyle.getSizeMode() == com.luciad.radar.style.SizeMode.RELATIVE) {
-            age *= radarBuffer.elE();
+            age *= radarBuffer.getRotationPeriod();
           }
           validity = (long) Math.max(validity, age * 1e3);
         }
@@ -141,8 +150,8 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
         }
 
         for (Object object : group.getObjects()) {
-          com.luciad.internal.r.b.a radarBuffer = asBlipObject(object);
-          if (radarBuffer == null || radarBuffer.elF() == null) {
+          RadarVideoBuffer radarBuffer = asBlipObject(object);
+          if (radarBuffer == null || radarBuffer.getBins() == null) {
             continue;
           }
           paintBlip(gl, af, radarBuffer, ao);
@@ -151,15 +160,15 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
     }
   }
 
-  private void paintBlip(com.luciad.view.c.a.l gl, B af, com.luciad.internal.r.b.a radarBuffer,
-                         com.luciad.view.lightspeed.r ao) {
-    // uTime counts from startTime in milliseconds, so elI() must use the System.currentTimeMillis
+  private void paintBlip(GLDrawable gl, B af, RadarVideoBuffer radarBuffer,
+                         PaintContext ao) {
+    // uTime counts from startTime in milliseconds, so getFirstRecordTime() must use the System.currentTimeMillis
     // clock. The start resets whenever the source token changes.
-    if (startTime == null || source != radarBuffer.dgO()) {
-      startTime = radarBuffer.elI();
-      source = radarBuffer.dgO();
+    if (startTime == null || source != radarBuffer.getToken()) {
+      startTime = radarBuffer.getFirstRecordTime();
+      source = radarBuffer.getToken();
     }
-    com.luciad.view.c.a.c gl1 = gl.dgg();
+    GL gl1 = gl.getGL();
 
     BlipStyle blipStyle = getBlipStyle(af, radarBuffer, ao);
     // The frame state is updated before the cell matrix because updateCellMatrix reads it.
@@ -169,14 +178,14 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
     CellMatrixType matrixContext = getCellMatrix(gl, radarBuffer, ao);
     updateCellMatrix(gl, matrixContext, radarBuffer, blipData, blipStyle, ao);
 
-    com.luciad.view.lightspeed.m.a.a.d uniforms = createProgram(gl, ao);
+    ShaderProgram uniforms = createProgram(gl, ao);
     // The program must be bound before uniforms are set, and it stays bound until all cells are
     // painted.
     uniforms.bind(gl);
     setShaderUniforms(gl1, radarBuffer, blipStyle, uniforms, matrixContext);
 
     com.luciad.view.lightspeed.j.e.e geometry = blipData.getGeometry();
-    com.luciad.view.lightspeed.j.e.f effects = ao.getView().dfZ().gsq();
+    com.luciad.view.lightspeed.j.e.f effects = ao.getView().getServices().gsq();
     paintBlipCells(gl, effects, geometry, matrixContext, uniforms, ao);
     uniforms.unbind(gl);
   }
@@ -184,15 +193,15 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
   /**
    * Updates any rendering data for the given blip.
    */
-  abstract void updateBlipData(com.luciad.internal.r.b.a radarBuffer, RadarFrameState frameState, BlipStyle blipStyle);
+  abstract void updateBlipData(RadarVideoBuffer radarBuffer, RadarFrameState frameState, BlipStyle blipStyle);
 
-  abstract void paintBlipCells(com.luciad.view.c.a.l gl, com.luciad.view.lightspeed.j.e.f effects,
+  abstract void paintBlipCells(GLDrawable gl, com.luciad.view.lightspeed.j.e.f effects,
                                com.luciad.view.lightspeed.j.e.e geometry, CellMatrixType matrixContext,
-                               com.luciad.view.lightspeed.m.a.a.d uniforms, com.luciad.view.lightspeed.r ao);
+                               ShaderProgram uniforms, PaintContext ao);
 
-  private CellMatrixType getCellMatrix(com.luciad.view.c.a.l gl, com.luciad.internal.r.b.a radarBuffer,
-                                       com.luciad.view.lightspeed.r ao) {
-    com.luciad.view.lightspeed.j.c.b cache = ao.getView().dfZ().gsr();
+  private CellMatrixType getCellMatrix(GLDrawable gl, RadarVideoBuffer radarBuffer,
+                                       PaintContext ao) {
+    ResourceCache cache = ao.getView().getServices().getResourceCache();
 
     // A missing entry, or one whose isInView is false, is rebuilt and stored again.
     RadarBaseState blipContext = (RadarBaseState) cache.get(radarBuffer);
@@ -204,15 +213,15 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
     return (CellMatrixType) blipContext;
   }
 
-  abstract CellMatrixType createCellMatrix(com.luciad.view.c.a.l gl, com.luciad.internal.r.b.a radarBuffer,
-                                           com.luciad.view.lightspeed.r ao);
+  abstract CellMatrixType createCellMatrix(GLDrawable gl, RadarVideoBuffer radarBuffer,
+                                           PaintContext ao);
 
-  abstract void updateCellMatrix(com.luciad.view.c.a.l gl, CellMatrixType matrixContext,
-                                 com.luciad.internal.r.b.a radarBuffer, RadarFrameState blipData,
-                                 BlipStyle blipStyle, com.luciad.view.lightspeed.r ao);
+  abstract void updateCellMatrix(GLDrawable gl, CellMatrixType matrixContext,
+                                 RadarVideoBuffer radarBuffer, RadarFrameState blipData,
+                                 BlipStyle blipStyle, PaintContext ao);
 
-  void setShaderUniforms(com.luciad.view.c.a.c gl, com.luciad.internal.r.b.a radarBuffer, BlipStyle blipStyle,
-                         com.luciad.view.lightspeed.m.a.a.d uniforms, CellMatrixType matrixContext) {
+  void setShaderUniforms(GL gl, RadarVideoBuffer radarBuffer, BlipStyle blipStyle,
+                         ShaderProgram uniforms, CellMatrixType matrixContext) {
     // Map persistence onto the sample counts used by the shader.
     float uMaxSubPixelSamples, uMaxMSAASamples;
     switch (blipStyle.getPersistence()) {
@@ -236,13 +245,13 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
         // Thrown for a persistence constant this switch does not list.
         throw new IncompatibleClassChangeError();
     }
-    uniforms.a(gl, "uMaxSubPixelSamples", uMaxSubPixelSamples);
-    uniforms.a(gl, "uMaxMSAASamples", uMaxMSAASamples);
+    uniforms.setUniform1f(gl, "uMaxSubPixelSamples", uMaxSubPixelSamples);
+    uniforms.setUniform1f(gl, "uMaxMSAASamples", uMaxMSAASamples);
 
     // Colors
     float[] colorComponents = new float[4];
     blipStyle.getBlipColor().getRGBComponents(colorComponents);
-    uniforms.a(gl, "uBlipColor", colorComponents[0], colorComponents[1], colorComponents[2], colorComponents[3]);
+    uniforms.setUniform4f(gl, "uBlipColor", colorComponents[0], colorComponents[1], colorComponents[2], colorComponents[3]);
 
     Color afterglowColor = blipStyle.getTrailColor();
     if (afterglowColor == null) {
@@ -250,31 +259,31 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
       afterglowColor = blipStyle.getBlipColor();
     }
     afterglowColor.getRGBComponents(colorComponents);
-    uniforms.a(gl, "uAfterglowColor", colorComponents[0], colorComponents[1], colorComponents[2], colorComponents[3]);
+    uniforms.setUniform4f(gl, "uAfterglowColor", colorComponents[0], colorComponents[1], colorComponents[2], colorComponents[3]);
 
     blipStyle.getBackgroundColor().getRGBComponents(colorComponents);
-    uniforms.a(gl, "uBackgroundColor", colorComponents[0], colorComponents[1], colorComponents[2], colorComponents[3]);
+    uniforms.setUniform4f(gl, "uBackgroundColor", colorComponents[0], colorComponents[1], colorComponents[2], colorComponents[3]);
 
     // Blip options
     double uBlipAfterglow = blipStyle.getSize();
     if (blipStyle.getSizeMode() == SizeMode.RELATIVE) {
-      uBlipAfterglow *= radarBuffer.elE();
+      uBlipAfterglow *= radarBuffer.getRotationPeriod();
     }
-    uniforms.a(gl, "uBlipAfterglow", (float) uBlipAfterglow);
-    uniforms.a(gl, "uPower", (float) blipStyle.getIntensity());
-    uniforms.a(gl, "uThreshold", (float) blipStyle.getFadeTime());
+    uniforms.setUniform1f(gl, "uBlipAfterglow", (float) uBlipAfterglow);
+    uniforms.setUniform1f(gl, "uPower", (float) blipStyle.getIntensity());
+    uniforms.setUniform1f(gl, "uThreshold", (float) blipStyle.getFadeTime());
 
     // Range
-    uniforms.a(gl, "uRange", (float) computeRange(radarBuffer));
+    uniforms.setUniform1f(gl, "uRange", (float) computeRange(radarBuffer));
 
     // Time and orientation for shader animation
-    uniforms.a(gl, "uTime", getElapsedTime() * 0.001f);
-    uniforms.a(gl, "uCurrentAzimuth", (float) radarBuffer.getOrientation());
+    uniforms.setUniform1f(gl, "uTime", getElapsedTime() * 0.001f);
+    uniforms.setUniform1f(gl, "uCurrentAzimuth", (float) radarBuffer.getOrientation());
   }
 
-  abstract double computeRange(com.luciad.internal.r.b.a radarBuffer);
+  abstract double computeRange(RadarVideoBuffer radarBuffer);
 
-  abstract com.luciad.view.lightspeed.m.a.a.d createProgram(com.luciad.view.c.a.l gl, com.luciad.view.lightspeed.r ao);
+  abstract ShaderProgram createProgram(GLDrawable gl, PaintContext ao);
 
   /**
    * Requires startTime to be set, which paintBlip does before setting any uniform.
@@ -286,7 +295,7 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
   /**
    * Returns the blip style to use for the given blip.
    */
-  private BlipStyle getBlipStyle(B paintParams, com.luciad.internal.r.b.a radarBuffer, com.luciad.view.lightspeed.r ao) {
+  private BlipStyle getBlipStyle(B paintParams, RadarVideoBuffer radarBuffer, PaintContext ao) {
     // The styler of the active paint state is used. The first BlipStyle returned wins, otherwise
     // defaultStyle.
     com.luciad.view.lightspeed.k.c.r styleContext = a(paintParams.getPaintState());
@@ -309,27 +318,27 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
   /**
    * Returns the blip data holder for the given blip and paint parameters.
    */
-  private RadarFrameState getBlipData(com.luciad.internal.r.b.a radarBuffer, B af, com.luciad.view.lightspeed.r ao) {
-    com.luciad.util.a.n cache = ao.getView().dfZ().gss();
+  private RadarFrameState getBlipData(RadarVideoBuffer radarBuffer, B af, PaintContext ao) {
+    com.luciad.util.a.n cache = ao.getView().getServices().gss();
 
     // A change in the buffer, source token, paint parameters, world reference or pass selects a
     // separate cache entry.
-    Object[] blipKey = {radarBuffer, radarBuffer.dgO(), af, ao.getXYZWorldReference(), this};
+    Object[] blipKey = {radarBuffer, radarBuffer.getToken(), af, ao.getXYZWorldReference(), this};
     RadarFrameState frameState = (RadarFrameState) cache.E(blipKey);
     if (frameState == null) {
       com.luciad.view.lightspeed.j.e.e geometry = createGeometry(radarBuffer, ao);
-      frameState = new RadarFrameState(ao.getModelReference(), radarBuffer, geometry, radarBuffer.elH(), isCellBased());
+      frameState = new RadarFrameState(ao.getModelReference(), radarBuffer, geometry, radarBuffer.getFirstTimeStamp(), isCellBased());
       cache.a(blipKey, frameState);
     } else if (!frameState.matchesReference(ao.getModelReference(), radarBuffer)) {
       RadarFrameState frameState2 = frameState;
       // Commit the range change directly; the geometry is rebuilt asynchronously
       frameState2.updateRange(radarBuffer);
       Runnable render = () -> {
-        com.luciad.view.lightspeed.r effectsContext = com.luciad.internal.view.e.c.b.a(ao.getLayer(), ao.getView());
+        PaintContext effectsContext = com.luciad.internal.view.e.c.b.a(ao.getLayer(), ao.getView());
         com.luciad.view.lightspeed.j.e.e geometry = createGeometry(radarBuffer, effectsContext);
         frameState2.updateGeometry(effectsContext.getModelReference(), geometry);
       };
-      ao.getView().dfZ().G(ao.getLayer()).a(new com.luciad.view.lightspeed.j.a.e(this, render, true));
+      ao.getView().getServices().G(ao.getLayer()).a(new com.luciad.view.lightspeed.j.a.e(this, render, true));
     }
     return frameState;
   }
@@ -339,8 +348,8 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
   /**
    * Creates the geometry (i.e., the projected and world system vertex buffers and index buffers) for the given blip.
    */
-  private com.luciad.view.lightspeed.j.e.e createGeometry(com.luciad.internal.r.b.a radarBuffer,
-                                                          com.luciad.view.lightspeed.r ao) {
+  private com.luciad.view.lightspeed.j.e.e createGeometry(RadarVideoBuffer radarBuffer,
+                                                          PaintContext ao) {
     aO point = new aO();
     aj worldPoint = new aj();
 
@@ -351,8 +360,8 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
 
     com.luciad.transformation.c transformation = ao.eNP();
     final int indexCount = 2 * gridSize + 1;
-    K floatBuffers = com.luciad.view.c.a.a.gHT().fmT();
-    FloatBuffer geomBuffer = floatBuffers.afY(indexCount * indexCount * 5);
+    K floatBuffers = GLResources.getInstance().getBufferFactory();
+    FloatBuffer geomBuffer = floatBuffers.createFloatBuffer(indexCount * indexCount * 5);
     IntBuffer indices;
 
     aj origin = new aj();
@@ -383,7 +392,7 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
 
     // This counts indices, not quads: 20 x 20 quads x 4 corners = 1600.
     final int quadCount = 4 * (indexCount - 1) * (indexCount - 1);
-    indices = floatBuffers.afW(quadCount);
+    indices = floatBuffers.createIntBuffer(quadCount);
     for (int y = -gridSize; y < gridSize; ++y) {
       int yIndex = y + gridSize;
       for (int x = -gridSize; x < gridSize; ++x) {
@@ -403,9 +412,9 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
   }
 
   // Queries the maximum texture size (3379) of the current OpenGL context.
-  int getMaxTextureSize(com.luciad.view.c.a.l gl) {
+  int getMaxTextureSize(GLDrawable gl) {
     int[] maxTextureSize = new int[1];
-    gl.dgg().glGetIntegerv(3379, maxTextureSize);
+    gl.getGL().glGetIntegerv(3379, maxTextureSize);
     return maxTextureSize[0];
   }
 

@@ -18,9 +18,9 @@ class RadarVideoLayer extends A {
     // view was registered, the other painter is released instead. The painter is released before
     // the superclass unregisters the view.
     if (factory.layer.settings == null) {
-      factory.layer.defaultPainter.releaseView(iView);
+      factory.layer.defaultPainter.uninstall(iView);
     } else {
-      factory.layer.sweepPainter.releaseView(iView);
+      factory.layer.sweepPainter.uninstall(iView);
     }
     super.unregisterView(iView);
   }

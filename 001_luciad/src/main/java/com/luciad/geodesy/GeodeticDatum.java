@@ -1,0 +1,7 @@
+package com.luciad.geodesy;
+
+/**
+ * The geodetic datum a georeference is based on: the default datum.
+ */
+public class GeodeticDatum {
+}

@@ -1,0 +1,7 @@
+package com.luciad.model;
+
+/**
+ * The reference (coordinate system) the elements of a model are expressed in.
+ */
+public interface ILcdModelReference {
+}

@@ -1,0 +1,7 @@
+package com.luciad.model;
+
+/**
+ * Describes the content of a model.
+ */
+public class aa {
+}

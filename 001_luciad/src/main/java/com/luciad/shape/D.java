@@ -1,0 +1,7 @@
+package com.luciad.shape;
+
+/**
+ * A point in model coordinates.
+ */
+public interface D extends Point {
+}

@@ -1,0 +1,7 @@
+package com.luciad.shape;
+
+/**
+ * A point shape.
+ */
+public interface Point extends ReadablePoint {
+}

@@ -1,0 +1,14 @@
+package com.luciad.util;
+
+/**
+ * Thrown when an object has no bounds to compute with.
+ */
+public class NoBoundsException extends Exception {
+
+  public NoBoundsException() {
+  }
+
+  public NoBoundsException(String aMessage) {
+    super(aMessage);
+  }
+}
