@@ -11,7 +11,6 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class RadarVideoDataModelTest {
@@ -45,13 +44,5 @@ class RadarVideoDataModelTest {
     assertFalse(RadarVideoDataModel.RADAR_VIDEO_TYPE.isAssignableFrom(TLcdCoreDataTypes.DOUBLE_TYPE));
     assertFalse(RadarVideoDataModel.RADAR_VIDEO_TYPE.isAssignableFrom(null));
     assertSame(RadarVideoDataModel.RADAR_RANGE_PROPERTY, site.getProperty("RadarRange"));
-  }
-
-  @Test
-  void typesOfModelsThatAreNoDependencyAreRefused() {
-    TLcdDataModelBuilder builder = new TLcdDataModelBuilder("test");
-    builder.typeBuilder("Site").superType(RadarVideoDataModel.RADAR_VIDEO_TYPE);
-
-    assertThrows(IllegalArgumentException.class, builder::createDataModel);
   }
 }

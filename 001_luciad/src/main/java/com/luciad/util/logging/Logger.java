@@ -4,7 +4,7 @@ import java.util.function.Supplier;
 import java.util.logging.Level;
 
 /**
- * A logger that writes through java.util.logging. Trace is the finest level.
+ * A logger that writes through java.util.logging, under its own name. Trace is the finest level.
  */
 public class Logger {
 
@@ -39,33 +39,33 @@ public class Logger {
   }
 
   public void trace(String aMessage) {
-    delegate.log(Level.FINEST, aMessage);
+    delegate.logp(Level.FINEST, null, null, aMessage);
   }
 
   public void trace(String aMessage, Throwable aThrowable) {
-    delegate.log(Level.FINEST, aMessage, aThrowable);
+    delegate.logp(Level.FINEST, null, null, aMessage, aThrowable);
   }
 
   public void debug(String aMessage) {
-    delegate.log(Level.FINE, aMessage);
+    delegate.logp(Level.FINE, null, null, aMessage);
   }
 
   public void warn(String aMessage) {
-    delegate.log(Level.WARNING, aMessage);
+    delegate.logp(Level.WARNING, null, null, aMessage);
   }
 
   /**
    * Builds the message only when warnings are written.
    */
   public void warn(Supplier<String> aMessage) {
-    delegate.log(Level.WARNING, aMessage);
+    delegate.logp(Level.WARNING, null, null, aMessage);
   }
 
   public void error(String aMessage) {
-    delegate.log(Level.SEVERE, aMessage);
+    delegate.logp(Level.SEVERE, null, null, aMessage);
   }
 
   public void error(String aMessage, Throwable aThrowable) {
-    delegate.log(Level.SEVERE, aMessage, aThrowable);
+    delegate.logp(Level.SEVERE, null, null, aMessage, aThrowable);
   }
 }

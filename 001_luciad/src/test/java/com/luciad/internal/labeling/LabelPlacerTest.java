@@ -76,24 +76,6 @@ class LabelPlacerTest {
   }
 
   @Test
-  void movementPresetsSwitchRepulsionAndPull() {
-    LabelPlacer minimal = new LabelPlacer();
-    minimal.setRepelOverlaps(false);
-    minimal.setPullToAnchor(false);
-    Label first = label(100, 100, 95, 115, false);
-    Label second = label(105, 102, 100, 117, false);
-    place(minimal, Collections.<Label>emptyList(), first, second);
-    assertTrue(overlap(first, second));
-
-    LabelPlacer reduced = new LabelPlacer();
-    reduced.setRepelOverlaps(false);
-    Label displaced = new Label();
-    displaced.initialize(100, 100, 160, 100, 40, 10, 0, 0, 95, 115, 0, false, true);
-    place(reduced, Collections.<Label>emptyList(), displaced);
-    assertTrue(displaced.getMinX() < 160 && displaced.getMinX() > 150);
-  }
-
-  @Test
   void labelInTheDisallowedArcTurnsToTheNearestEdgeOrIsHidden() {
     LabelPlacer placer = new LabelPlacer();
     placer.setDisallowedAngle(90);

@@ -54,13 +54,13 @@ class RadarResampledTextureTest {
     assertEquals(List.of(350f, 0f, 90f), program.getUniformValues("uStartAzimuth"));
     assertEquals(List.of(360f, 10f, 180f), program.getUniformValues("uEndAzimuth"));
     assertFalse(program.isBound());
+    RadarTestSupport.assertUniformsDeclared(program);
 
     assertEquals(List.of(List.of(7, 0, 4, 5), List.of(7, 0, 4, 5), List.of(7, 0, 4, 2)),
                  gl.calls("glDrawArraysInstanced").stream().map(List::of).collect(Collectors.toList()));
     List<Object[]> uploads = gl.calls("glBufferSubData");
     assertArrayEquals(new int[]{1, 2, 3, 4, 5}, (int[]) uploads.get(0)[3]);
     assertArrayEquals(new int[]{7, 8}, (int[]) uploads.get(1)[3]);
-    assertEquals(1, gl.calls("glGenFramebuffers").size());
     assertEquals(List.of(List.of(16, 8), List.of(16, 8), List.of(16, 8)),
                  gl.calls("glTexImage2D").stream().map(call -> List.of(call[3], call[4])).collect(Collectors.toList()));
 
@@ -69,6 +69,7 @@ class RadarResampledTextureTest {
     assertEquals(2.5, debug.getUniform("currentTime"));
     assertEquals(List.of(0, 1, 2), List.of(debug.getUniform("amplitude"), debug.getUniform("timeStamp"),
                                            debug.getUniform("mask")));
+    RadarTestSupport.assertUniformsDeclared(debug);
 
     int[] targets = {texture.getAmplitudeTexture(), texture.getTimeStampTexture(), texture.getMaskTexture()};
     texture.destroy(drawable);

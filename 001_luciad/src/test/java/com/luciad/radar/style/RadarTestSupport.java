@@ -3,16 +3,21 @@ package com.luciad.radar.style;
 import com.luciad.internal.rendering.radarvideo.RadarVideoBuffer;
 import com.luciad.model.Model;
 import com.luciad.radarvideo.RadarVideoDataModel;
+import com.luciad.radarvideo.RadarVideoObject;
 import com.luciad.transformation.c;
 import com.luciad.view.graphics.gl.GL;
 import com.luciad.view.graphics.gl.GLDrawable;
 import com.luciad.view.lightspeed.PaintContext;
+import com.luciad.view.lightspeed.gl.resource.shader.ShaderProgram;
 import com.luciad.view.lightspeed.k_2;
 import com.luciad.view.lightspeed.layer.b;
 
 import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Radar buffers fed with sweeps, and a recording GL and paint context to paint them with.
@@ -30,6 +35,14 @@ final class RadarTestSupport {
   static RadarVideoBuffer buffer() {
     System.setProperty("com.luciad.realtime.lightspeed.radarvideo.recordsForInitialization", "4");
     return new RadarVideoBuffer(RadarVideoDataModel.RADAR_VIDEO_TYPE);
+  }
+
+  /**
+   * A radar video object whose buffer builds its bins after four sweeps.
+   */
+  static RadarVideoObject radarObject() {
+    System.setProperty("com.luciad.realtime.lightspeed.radarvideo.recordsForInitialization", "4");
+    return new RadarVideoObject(RadarVideoDataModel.RADAR_VIDEO_TYPE);
   }
 
   /**
@@ -68,5 +81,15 @@ final class RadarTestSupport {
       }
     }
     return uploads;
+  }
+
+  /**
+   * Checks that the program's shader texts declare every uniform set on it.
+   */
+  static void assertUniformsDeclared(ShaderProgram aProgram) {
+    String shaders = String.join("\n", aProgram.getShaders());
+    for (String uniform : aProgram.getUniformNames()) {
+      assertTrue(Pattern.compile("uniform \\w+ " + uniform + ";").matcher(shaders).find(), uniform);
+    }
   }
 }

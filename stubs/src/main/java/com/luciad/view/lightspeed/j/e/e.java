@@ -35,10 +35,6 @@ public class e {
     return vertexCount;
   }
 
-  public IntBuffer getIndices() {
-    return indices;
-  }
-
   public int getIndexCount() {
     return indexCount;
   }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class ShaderProgram {
 
@@ -38,6 +39,10 @@ public class ShaderProgram {
 
   public boolean isBound() {
     return bound;
+  }
+
+  public Set<String> getUniformNames() {
+    return uniforms.keySet();
   }
 
   /**
