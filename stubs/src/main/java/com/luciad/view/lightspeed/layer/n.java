@@ -1,5 +1,5 @@
 // Stand-in for the host toolkit's Lightspeed layer: keeps the model, label, layer type, painter,
-// stylers and layer style it is given.
+// stylers and layer style it is given; invalidating it asks for nothing here.
 package com.luciad.view.lightspeed.layer;
 
 import com.luciad.model.Model;
@@ -9,7 +9,7 @@ import com.luciad.view.lightspeed.k_2;
 import java.util.HashMap;
 import java.util.Map;
 
-public class n implements p {
+public class n implements p, b {
 
   private final Model model;
   private final String label;
@@ -58,5 +58,9 @@ public class n implements p {
   }
 
   public void unregisterView(k_2 aView) {
+  }
+
+  @Override
+  public void invalidate() {
   }
 }
