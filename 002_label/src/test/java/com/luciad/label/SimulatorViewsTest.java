@@ -79,21 +79,7 @@ class SimulatorViewsTest {
     }
   }
 
-  static final class LspView extends k_2 {
-    final List<Object> layers = new ArrayList<>();
-
-    @Override
-    public void d(p aLayer) {
-      layers.add(aLayer);
-    }
-
-    @Override
-    public void removeLayer(p aLayer) {
-      layers.remove(aLayer);
-    }
-  }
-
-  private static Set<Model> models(List<Object> aLayers) {
+  private static Set<Model> models(List<?> aLayers) {
     Set<Model> models = new HashSet<>();
     for (Object layer : aLayers) {
       models.add(((TrackLayer) layer).model);
@@ -109,7 +95,7 @@ class SimulatorViewsTest {
     Series series = new Series(0, 100, m1, m2);
     Simulator simulator = new Simulator();
     GxyView gxyView = new GxyView();
-    LspView lspView = new LspView();
+    k_2 lspView = new k_2();
     simulator.addView(gxyView);
     simulator.setGXYLayerFactory(TrackLayer::new);
     simulator.setLspLayerFactory(aModel -> Collections.singletonList(new TrackLayer(aModel)));
@@ -117,18 +103,18 @@ class SimulatorViewsTest {
     simulator.addView(lspView);
 
     assertEquals(Set.of(m1, m2), models(gxyView.layers));
-    assertEquals(Set.of(m1, m2), models(lspView.layers));
+    assertEquals(Set.of(m1, m2), models(lspView.getLayers()));
     assertEquals(4, simulator.getLayers().size());
     assertTrue(gxyView.cachedLayerCounts.contains(2));
 
     Model m3 = new Model();
     series.trackModels(m1, m3);
     assertEquals(Set.of(m1, m3), models(gxyView.layers));
-    assertEquals(Set.of(m1, m3), models(lspView.layers));
+    assertEquals(Set.of(m1, m3), models(lspView.getLayers()));
     assertEquals(2, simulator.getLspLayerArrays()[0].length);
 
     simulator.removeView(lspView);
-    assertEquals(List.of(), lspView.layers);
+    assertEquals(List.of(), lspView.getLayers());
     assertEquals(0, simulator.getLspLayerArrays().length);
     simulator.setSimulatorModel(null);
     assertEquals(List.of(), gxyView.layers);
