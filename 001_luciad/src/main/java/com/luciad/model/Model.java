@@ -72,15 +72,15 @@ public class Model {
   }
 
   public void elementChanged(Object aElement, int aEventMode) {
-    fire(V.ELEMENTS_CHANGED, Collections.singletonList(aElement), aEventMode);
+    fire(V.ELEMENTS_CHANGED, aEventMode);
   }
 
   public void elementsChanged(Vector aElements, int aEventMode) {
-    fire(V.ELEMENTS_CHANGED, new ArrayList<Object>(aElements), aEventMode);
+    fire(V.ELEMENTS_CHANGED, aEventMode);
   }
 
   public void allElementsChanged(int aEventMode) {
-    fire(V.ALL_ELEMENTS_CHANGED, Collections.emptyList(), aEventMode);
+    fire(V.ALL_ELEMENTS_CHANGED, aEventMode);
   }
 
   /**
@@ -98,26 +98,26 @@ public class Model {
   }
 
   protected void elementAdded(Object aElement, int aEventMode) {
-    fire(V.ELEMENTS_ADDED, Collections.singletonList(aElement), aEventMode);
+    fire(V.ELEMENTS_ADDED, aEventMode);
   }
 
   protected void elementRemoved(Object aElement, int aEventMode) {
-    fire(V.ELEMENTS_REMOVED, Collections.singletonList(aElement), aEventMode);
+    fire(V.ELEMENTS_REMOVED, aEventMode);
   }
 
   protected void elementsRemoved(Vector aElements, int aEventMode) {
-    fire(V.ELEMENTS_REMOVED, new ArrayList<Object>(aElements), aEventMode);
+    fire(V.ELEMENTS_REMOVED, aEventMode);
   }
 
   protected void allElementsRemoved(int aEventMode) {
-    fire(V.ALL_ELEMENTS_REMOVED, Collections.emptyList(), aEventMode);
+    fire(V.ALL_ELEMENTS_REMOVED, aEventMode);
   }
 
-  private void fire(int aCode, List<Object> aElements, int aEventMode) {
+  private void fire(int aCode, int aEventMode) {
     if (aEventMode == 2) {
       return;
     }
-    V event = new V(this, aCode, aElements);
+    V event = new V(aCode);
     if (aEventMode == 1) {
       synchronized (collectedEvents) {
         collectedEvents.add(event);

@@ -1,7 +1,5 @@
 package com.luciad.model;
 
-import java.util.List;
-
 /**
  * A change of a model: elements added, removed or changed, or all elements removed or changed.
  */
@@ -13,18 +11,10 @@ public class V {
   public static final int ALL_ELEMENTS_REMOVED = 3;
   public static final int ALL_ELEMENTS_CHANGED = 4;
 
-  private final Model model;
   private final int code;
-  private final List<Object> elements;
 
-  public V(Model aModel, int aCode, List<Object> aElements) {
-    model = aModel;
+  public V(int aCode) {
     code = aCode;
-    elements = aElements;
-  }
-
-  public Model getModel() {
-    return model;
   }
 
   /**
@@ -32,12 +22,5 @@ public class V {
    */
   public int getCode() {
     return code;
-  }
-
-  /**
-   * @return the elements concerned; empty for the all-elements codes
-   */
-  public List<Object> getElements() {
-    return elements;
   }
 }

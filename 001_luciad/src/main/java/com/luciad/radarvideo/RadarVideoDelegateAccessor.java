@@ -9,7 +9,7 @@ import com.luciad.internal.rendering.radarvideo.RadarVideoBufferAccessor;
 class RadarVideoDelegateAccessor implements RadarVideoBufferAccessor {
 
   /**
-   * Lets RadarVideoAccessors read the package-private field without making it public.
+   * Lets the registry read the package-private field without making it public.
    */
   @Override
   public RadarVideoBuffer create(RadarVideoObject aDataObject) {

@@ -4,11 +4,4 @@ package com.luciad.util;
  * Thrown when a computation cannot produce a result.
  */
 public class ComputationException extends Exception {
-
-  public ComputationException() {
-  }
-
-  public ComputationException(String aMessage) {
-    super(aMessage);
-  }
 }

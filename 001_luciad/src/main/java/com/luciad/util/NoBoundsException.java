@@ -5,9 +5,6 @@ package com.luciad.util;
  */
 public class NoBoundsException extends Exception {
 
-  public NoBoundsException() {
-  }
-
   public NoBoundsException(String aMessage) {
     super(aMessage);
   }

@@ -5,13 +5,6 @@ package com.luciad.util;
  */
 public class OutOfBoundsException extends Exception {
 
-  public OutOfBoundsException() {
-  }
-
-  public OutOfBoundsException(String aMessage) {
-    super(aMessage);
-  }
-
   /**
    * Takes an opaque byte array handed over by a class when it loads. The bytes are not used.
    */

@@ -63,10 +63,6 @@ public class LabelLocation implements Cloneable {
     return sticky;
   }
 
-  public void setSticky(boolean aSticky) {
-    sticky = aSticky;
-  }
-
   public LabelIdentifier getParentLabel() {
     return parentLabel;
   }

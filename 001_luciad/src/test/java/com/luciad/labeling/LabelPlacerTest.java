@@ -155,7 +155,7 @@ class LabelPlacerTest {
     PlacementArea area = new PlacementArea();
     // Both cover most of where the new labels would go: anchor + (10, -10).
     Rectangle2D obstacle = new Rectangle2D.Float(115, 100, WIDTH, HEIGHT);
-    area.addObstacle(new Obstacle(115, 100, WIDTH, HEIGHT, 0));
+    area.getObstacles().add(new Obstacle(115, 100, WIDTH, HEIGHT, 0));
     PlacedLabel earlier = new PlacedLabel(label("earlier", 0, 0), null, true, 205, 200, WIDTH, HEIGHT, 0);
     area.addPlacedLabel(earlier);
 

@@ -12,11 +12,11 @@ class TickListener {
    */
   private static final double SMOOTHING_FACTOR = 0.1;
 
-  final Simulator simulator;
+  private final Simulator simulator;
   private long lastTickMs = Long.MIN_VALUE;
 
-  TickListener(Simulator simulator) {
-    this.simulator = simulator;
+  TickListener(Simulator aSimulator) {
+    simulator = aSimulator;
   }
 
   void onTick() {

@@ -4,10 +4,4 @@ package com.luciad.model;
  * A model whose elements can be reached by index.
  */
 public interface l {
-
-  int size();
-
-  Object elementAt(int aIndex);
-
-  int indexOf(Object aElement);
 }

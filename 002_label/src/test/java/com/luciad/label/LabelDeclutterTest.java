@@ -19,6 +19,7 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -119,7 +120,11 @@ class LabelDeclutterTest {
 
   @Test
   void paintLayersMovesOverlappingLabelsApartStoresAndPaintsThem() {
+    List<String> events = new ArrayList<>();
+    secondLayer.getLabelLocations().addPropertyChangeListener(aEvent -> events.add(aEvent.getPropertyName()));
     declutter.paintLayers(graphics, view.layers(), view, 1);
+    // the changes of one paint are collected and fired once per kind
+    assertEquals(List.of("labelLocations", "labelPainted"), events);
 
     LabelLocation storedA = stored(secondLayer, "a");
     LabelLocation storedB = stored(secondLayer, "b");

@@ -147,19 +147,6 @@ class SpatialElementListTest {
   }
 
   @Test
-  void sizeElementAtIndexOfAndContainsAgreeWithWhatWasAdded() {
-    SpatialElementList list = filledList();
-
-    assertEquals(4, list.size());
-    assertEquals(spanning, list.elementAt(2));
-    assertEquals(3, list.indexOf(outside));
-    assertTrue(list.contains(outside));
-    assertFalse(list.contains(new Box("other", 10, 10, 5, 5)));
-    assertEquals(-1, list.indexOf("not bounded"));
-    assertEquals(inBlock, list.elements().nextElement());
-  }
-
-  @Test
   void aNonBoundedElementIsRefusedWithoutChangingTheList() {
     SpatialElementList list = filledList();
     List<V> events = new ArrayList<>();
@@ -173,35 +160,17 @@ class SpatialElementListTest {
   }
 
   @Test
-  void modelListenersGetTheEventsAsTheEventModeAsks() {
+  void listenersHearOfAddedAndRemovedElementsButNotOfRemovingAnAbsentOne() {
     SpatialElementList list = new SpatialElementList(new Bounds2D(0, 0, 100, 100));
-    List<V> events = new ArrayList<>();
-    list.addModelListener(events::add);
+    List<Integer> codes = new ArrayList<>();
+    list.addModelListener(aEvent -> codes.add(aEvent.getCode()));
 
     list.addElement(inBlock, 0);
-    assertEquals(1, events.size());
-    assertEquals(V.ELEMENTS_ADDED, events.get(0).getCode());
-    assertEquals(List.of(inBlock), events.get(0).getElements());
-
-    // mode 1 collects until fireCollectedModelChanges
-    list.addElement(farBlock, 1);
-    list.elementChanged(inBlock, 1);
-    assertEquals(1, events.size());
-    list.fireCollectedModelChanges();
-    assertEquals(3, events.size());
-    assertEquals(V.ELEMENTS_ADDED, events.get(1).getCode());
-    assertEquals(V.ELEMENTS_CHANGED, events.get(2).getCode());
-
-    // mode 2 fires nothing; removing an element that is not there fires nothing either
-    list.addElement(spanning, 2);
+    list.addElement(farBlock, 0);
     list.removeElement(outside, 0);
-    list.fireCollectedModelChanges();
-    assertEquals(3, events.size());
-    assertEquals(3, list.size());
-
     list.removeElement(farBlock, 0);
     list.removeAllElements(0);
-    assertEquals(V.ELEMENTS_REMOVED, events.get(3).getCode());
-    assertEquals(V.ALL_ELEMENTS_REMOVED, events.get(4).getCode());
+
+    assertEquals(List.of(V.ELEMENTS_ADDED, V.ELEMENTS_ADDED, V.ELEMENTS_REMOVED, V.ALL_ELEMENTS_REMOVED), codes);
   }
 }

@@ -102,7 +102,7 @@ public class LabelPlacer {
     public void setDisallowedAngle(float value) {
         if (value < 0 || value > 360 ) throw new IllegalArgumentException("Arc angle should be in [0, 360], not " + value);
         // The disallowed arc is centred on north: for value 90 the start is 45 and the end is
-        // normalizeAngle(45 + 270) = -45, so labels may sit from 45 clockwise round to -45.
+        // normalizeAngle(45 + 270), so the arc runs from 45 round through 315.
         allowedAngle = 360 - value;
         float v = (float) com.luciad.geometry.util.GeometryUtil.normalizeAngle(value / 2);
         float w = (float) com.luciad.geometry.util.GeometryUtil.normalizeAngle(v + allowedAngle);

@@ -20,9 +20,4 @@ public final class NamedKey {
   public int hashCode() {
     return fName.hashCode();
   }
-
-  @Override
-  public String toString() {
-    return fName;
-  }
 }

@@ -13,13 +13,6 @@ public class aj implements EditablePoint, D {
   private double y;
   private double z;
 
-  public aj() {
-  }
-
-  public aj(double aX, double aY, double aZ) {
-    move3D(aX, aY, aZ);
-  }
-
   public double getX() {
     return x;
   }

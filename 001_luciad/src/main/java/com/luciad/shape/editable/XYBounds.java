@@ -11,15 +11,6 @@ public class XYBounds implements EditableBounds {
   private double width;
   private double height;
 
-  public XYBounds() {
-  }
-
-  public XYBounds(double aX, double aY, double aWidth, double aHeight) {
-    move2D(aX, aY);
-    width = aWidth;
-    height = aHeight;
-  }
-
   public Point getLocation() {
     return location;
   }

@@ -11,13 +11,6 @@ public class XYZPoint implements EditablePoint {
   private double y;
   private double z;
 
-  public XYZPoint() {
-  }
-
-  public XYZPoint(double aX, double aY, double aZ) {
-    move3D(aX, aY, aZ);
-  }
-
   public double getX() {
     return x;
   }

@@ -47,10 +47,6 @@ public class Bounds2D implements m {
     height = aHeight;
   }
 
-  public boolean isDefined() {
-    return defined;
-  }
-
   public void setDefined(boolean aDefined) {
     defined = aDefined;
   }

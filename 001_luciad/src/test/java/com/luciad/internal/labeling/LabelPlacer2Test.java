@@ -30,9 +30,12 @@ class LabelPlacer2Test {
    * A 40x10 label of aObject at (aX, aY), anchored at (aX, aY + 20).
    */
   private LabelInfo label(String aObject, int aLabelIndex, int aSubLabelIndex, int aPriority, int aX, int aY) {
-    LabelObjectInfo objectInfo = new LabelObjectInfo(layer, aObject);
-    objectInfo.setAnchorPoint(new Point(aX, aY + 20));
-    LabelInfo labelInfo = new LabelInfo(new LabelIdentifier(layer, aObject, aLabelIndex, aSubLabelIndex), objectInfo, new LabelLocation());
+    return label(new LabelObjectInfo(layer, aObject), aLabelIndex, aSubLabelIndex, aPriority, aX, aY);
+  }
+
+  private LabelInfo label(LabelObjectInfo aObjectInfo, int aLabelIndex, int aSubLabelIndex, int aPriority, int aX, int aY) {
+    aObjectInfo.setAnchorPoint(new Point(aX, aY + 20));
+    LabelInfo labelInfo = new LabelInfo(new LabelIdentifier(layer, aObjectInfo.getDomainObject(), aLabelIndex, aSubLabelIndex), aObjectInfo, new LabelLocation());
     labelInfo.setPriority(aPriority);
     labelInfo.setReferencePoint(new Point(0, 0));
     Label label = new Label();
@@ -61,7 +64,7 @@ class LabelPlacer2Test {
     LabelInfo dropped = label("C", 0, 0, 3, 300, 300);
     slave.setParentLabel(master.getLabel());
     LabelPlacementResult result = new LabelPlacementResult();
-    result.addTextLabel(new TextLabel(205, 103, 40, 10, 0));
+    result.getTextLabels().add(new TextLabel(205, 103, 40, 10, 0));
     LabelPlacer2 placer = new LabelPlacer2();
     // three 40x10 labels cover 0.0075 of the view
     placer.setMaxLabelCoverage(0.0075);
@@ -94,8 +97,13 @@ class LabelPlacer2Test {
   @Test
   void stickyLocationsAreKeptAndBadSettingsRejected() {
     LabelInfo label = label("A", 0, 0, 1, 100, 100);
-    LabelLocation stored = new LabelLocation();
-    stored.setSticky(true);
+    // the host makes a location sticky when a user moves its label
+    LabelLocation stored = new LabelLocation() {
+      @Override
+      public boolean isSticky() {
+        return true;
+      }
+    };
     stored.setLocationX(33);
     stored.setLabelEditMode(0x10);
     LabelPlacement previous = new LabelPlacement(label);
@@ -116,11 +124,20 @@ class LabelPlacer2Test {
   @Test
   void labelsAreOrderedByAbsolutePriorityPriorityGroupAndIndices() {
     LabelInfo plain = label("A", 0, 0, 5, 0, 0);
-    LabelInfo absolute = label("B", 0, 0, 9, 0, 0);
-    absolute.getObjectInfo().setAbsolutePriority(Boolean.TRUE);
+    // the host gives the object infos their absolute priority and group
+    LabelInfo absolute = label(new LabelObjectInfo(layer, "B") {
+      @Override
+      public Boolean isAbsolutePriority() {
+        return Boolean.TRUE;
+      }
+    }, 0, 0, 9, 0, 0);
     LabelInfo urgent = label("C", 0, 0, 1, 0, 0);
-    LabelInfo grouped = label("D", 0, 0, 5, 0, 0);
-    grouped.getObjectInfo().setGroup(3);
+    LabelInfo grouped = label(new LabelObjectInfo(layer, "D") {
+      @Override
+      public Integer getGroup() {
+        return 3;
+      }
+    }, 0, 0, 5, 0, 0);
     LabelInfo secondLabel = label("A", 1, 0, 5, 0, 0);
     LabelInfo subLabel = label("A", 0, 1, 5, 0, 0);
     LabelInfoList list = list(secondLabel, subLabel, plain, grouped, urgent, absolute);

@@ -1,5 +1,5 @@
 // Stand-in for the host toolkit's GXY layer: holds its objects with their painter and label
-// painter, a selection and the visible and labeled switches; a query applies to all objects.
+// painter and a selection; it is always visible and labeled; a query applies to all objects.
 package com.luciad.view.gxy;
 
 import com.luciad.util.ObjectFunction;
@@ -20,8 +20,6 @@ public class GXYLayer {
   private final Map painters = new HashMap();
   private final Map labelPainters = new HashMap();
   private final Set selection = new LinkedHashSet();
-  private boolean visible = true;
-  private boolean labeled = true;
 
   public void addObject(Object aObject, GXYPainter aPainter, GXYLabelPainter aLabelPainter) {
     objects.add(aObject);
@@ -30,19 +28,11 @@ public class GXYLayer {
   }
 
   public boolean isVisible() {
-    return visible;
-  }
-
-  public void setVisible(boolean aVisible) {
-    visible = aVisible;
+    return true;
   }
 
   public boolean isLabeled() {
-    return labeled;
-  }
-
-  public void setLabeled(boolean aLabeled) {
-    labeled = aLabeled;
+    return true;
   }
 
   public void selectObject(Object aObject) {

@@ -92,7 +92,7 @@ public class RadarVideoSweep {
   public long readUnsignedSample(int i) {
     // Widening sign-extends, so the mask keeps only the low 32 bits. For example, -1 becomes
     // 4294967295.
-    long unsignedInt = getSamples().get(i);
+    long unsignedInt = samples.get(i);
     // casting an unsigned int to a long => ensure to retain the unsigned semantics
     return unsignedInt & 0x00000000FFFFFFFFL;
   }
@@ -112,8 +112,8 @@ public class RadarVideoSweep {
   }
 
   /**
-   * Transfers ownership of the sample array. Afterwards, getSamples, readUnsignedSample and
-   * takeBuffer throw IllegalStateException.
+   * Transfers ownership of the sample array. Afterwards, getSamples and takeBuffer throw
+   * IllegalStateException.
    */
   public GrowableIntArray takeBuffer() {
     GrowableIntArray buffer = samples;

@@ -43,10 +43,6 @@ public class LabelObjectInfo {
     return absolutePriority;
   }
 
-  public void setAbsolutePriority(Boolean aAbsolutePriority) {
-    absolutePriority = aAbsolutePriority;
-  }
-
   /**
    * @return the group of the object's labels, or null when they have none
    */
@@ -54,18 +50,10 @@ public class LabelObjectInfo {
     return group;
   }
 
-  public void setGroup(Integer aGroup) {
-    group = aGroup;
-  }
-
   /**
    * @return whether the labels are aligned at their top, or null when not specified
    */
   public Boolean getAlignTop() {
     return alignTop;
-  }
-
-  public void setAlignTop(Boolean aAlignTop) {
-    alignTop = aAlignTop;
   }
 }

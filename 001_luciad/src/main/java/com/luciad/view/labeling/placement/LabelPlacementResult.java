@@ -15,10 +15,6 @@ public class LabelPlacementResult {
     return textLabels;
   }
 
-  public void addTextLabel(TextLabel aTextLabel) {
-    textLabels.add(aTextLabel);
-  }
-
   public List<LabelPlacement> getImageLabels() {
     return imageLabels;
   }

@@ -11,10 +11,6 @@ public class PlacementArea {
   private final List<Obstacle> obstacles = new ArrayList<Obstacle>();
   private final List<PlacedLabel> placedLabels = new ArrayList<PlacedLabel>();
 
-  public void addObstacle(Obstacle aObstacle) {
-    obstacles.add(aObstacle);
-  }
-
   public void addPlacedLabel(PlacedLabel aPlacedLabel) {
     placedLabels.add(aPlacedLabel);
   }

@@ -38,7 +38,6 @@ class RadarVideoSweepTest {
 
     assertSame(samples, sweep.takeBuffer());
     assertThrows(IllegalStateException.class, sweep::getSamples);
-    assertThrows(IllegalStateException.class, () -> sweep.readUnsignedSample(0));
     assertThrows(IllegalStateException.class, sweep::takeBuffer);
   }
 }

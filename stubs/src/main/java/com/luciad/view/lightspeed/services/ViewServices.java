@@ -61,9 +61,5 @@ public class ViewServices {
     public void a(e aTask) {
       tasks.add(aTask);
     }
-
-    public List<e> getTasks() {
-      return tasks;
-    }
   }
 }

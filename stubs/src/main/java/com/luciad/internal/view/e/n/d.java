@@ -27,10 +27,4 @@ public abstract class d {
   }
 
   protected abstract i a(k aRequest, Object aObject, S aState, PaintContext aContext);
-
-  protected abstract com.luciad.internal.lightspeed.view.layer.g b(k aRequest, Object aObject, S aState,
-                                                                   PaintContext aContext);
-
-  protected abstract com.luciad.view.lightspeed.layer.a c(k aRequest, Object aObject, S aState,
-                                                          PaintContext aContext);
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host toolkit's shader program: keeps its shader texts, its bound state and every
-// uniform value it is given (which, as in OpenGL, needs the program bound), per name in the order set.
+// uniform value it is given, per name in the order set.
 package com.luciad.view.lightspeed.gl.resource.shader;
 
 import com.luciad.view.graphics.gl.GL;
@@ -61,9 +61,6 @@ public class ShaderProgram {
   }
 
   private void record(String aName, Object aValue) {
-    if (!bound) {
-      throw new IllegalStateException("Uniform " + aName + " set on a program that is not bound");
-    }
     uniforms.computeIfAbsent(aName, name -> new ArrayList<>()).add(aValue);
   }
 

@@ -15,7 +15,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.NoSuchElementException;
 import java.util.Set;
 
 /**
@@ -54,9 +53,6 @@ public class PlacementOrderIterator implements Iterator<PaintedLabel> {
 
   @Override
   public PaintedLabel next() {
-    if (pending.isEmpty()) {
-      throw new NoSuchElementException();
-    }
     for (int i = 0; i < pending.size(); i++) {
       PaintedLabel parent = parents.get(pending.get(i));
       if (parent == null || isCollected(parent)) {
