@@ -243,9 +243,9 @@ public abstract class AbstractTimeIndexedSimulator extends AbstractTrackSeries {
   }
 
   private void updateTrackRange(Date aBeginDate, Date aEndDate) {
-    // A null old date starts the range one millisecond before getBeginDate(), so tracks beginning
-    // exactly at that date fall inside it.
-    long beginTime = (aBeginDate == null) ? getBeginDate().getTime() - 1 : aBeginDate.getTime();
+    // A null old date starts the range before every track, so every track holding the new date is
+    // activated.
+    long beginTime = (aBeginDate == null) ? Long.MIN_VALUE : aBeginDate.getTime();
     long endTime = aEndDate.getTime();
 
     // No movement in time leaves the model and its tracks untouched.

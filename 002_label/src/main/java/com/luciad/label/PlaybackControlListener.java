@@ -8,7 +8,7 @@ import javax.swing.event.ChangeListener;
 
 /**
  * Pauses a running simulator while the slider is held and resumes it on release. Slider value
- * changes push the date to the simulator.
+ * changes push the date to the simulator, except those made to follow the simulator.
  */
 class PlaybackControlListener extends MouseAdapter implements ChangeListener {
     final TimeSlider player;
@@ -39,7 +39,7 @@ class PlaybackControlListener extends MouseAdapter implements ChangeListener {
     }
 
     public void stateChanged(ChangeEvent e) {
-        if (player.simulator != null) {
+        if (player.simulator != null && !player.updatingFromSimulator) {
             player.updateSimulatorDate();
         }
     }

@@ -193,7 +193,7 @@ public class Simulator {
       viewLayers.remove(aView);
       for (int i = 0; i < trackModels.length; i++) {
         com.luciad.view.s layer;
-        // With useSameGXYLayer, the view reuses the layer map of whichever GXY view the HashMap
+        // With useSameGXYLayer, the view reuses the layer map of whichever filled GXY view the HashMap
         // yields first. Its own old entry was removed above, so it cannot pick itself. Tracks
         // missing from that map are skipped.
         if (aView instanceof com.luciad.view.gxy.N && isUseSameGXYLayer()) {
@@ -219,7 +219,7 @@ public class Simulator {
 
   private Map<com.luciad.model.Model, com.luciad.view.s> findGxyLayerMap(Map<com.luciad.view.A, Map<com.luciad.model.Model, com.luciad.view.s>> aViewLayers) {
     for (Map.Entry<com.luciad.view.A, Map<com.luciad.model.Model, com.luciad.view.s>> entry : aViewLayers.entrySet()) {
-      if (entry.getKey() instanceof com.luciad.view.gxy.N) {
+      if (entry.getKey() instanceof com.luciad.view.gxy.N && !entry.getValue().isEmpty()) {
         return entry.getValue();
       }
     }

@@ -14,6 +14,7 @@ class TickListener {
 
   private final Simulator simulator;
   private long lastTickMs = Long.MIN_VALUE;
+  private double smoothedFrameTimeMs = 0;
 
   TickListener(Simulator aSimulator) {
     simulator = aSimulator;
@@ -35,7 +36,8 @@ class TickListener {
 
     // The first tick after a (re)start has no previous tick to measure a frame from.
     if (lastTickMs >= simulator.realStartTimeMs) {
-      simulator.updateRate = (int) Math.round(simulator.computeSmoothedFrameTime(simulator.updateRate, tickStartMs - lastTickMs, SMOOTHING_FACTOR));
+      smoothedFrameTimeMs = simulator.computeSmoothedFrameTime(smoothedFrameTimeMs, tickStartMs - lastTickMs, SMOOTHING_FACTOR);
+      simulator.updateRate = (int) Math.round(smoothedFrameTimeMs);
       if (simulator.isTraceTimePerFrame()) {
         Simulator.sLogger.trace("onTick: time per frame [" + simulator.updateRate + "]ms");
       }

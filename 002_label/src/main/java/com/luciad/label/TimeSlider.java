@@ -14,6 +14,7 @@ public class TimeSlider extends JSlider {
   private static final int MAX_POSITION = (int) Math.pow(2, 30) - 1;
   private static final int MIN_POSITION = 0;
   Simulator simulator;
+  boolean updatingFromSimulator;
 
   private TimeChangeForwarder simulatorListener = new TimeChangeForwarder(this);
   private PlaybackControlListener sliderListener = new PlaybackControlListener(this);
@@ -67,7 +68,9 @@ public class TimeSlider extends JSlider {
       // The int cast rounds down. For example, halfway (progress 0.5) gives 536870911.
       int position = (int) (MAX_POSITION * progress);
       if (getValue() != position) {
+        updatingFromSimulator = true;
         setValue(position);
+        updatingFromSimulator = false;
       }
       setEnabled(simulator.getStatus() != 1);
     }

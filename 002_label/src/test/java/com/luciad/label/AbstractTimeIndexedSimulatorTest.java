@@ -132,6 +132,18 @@ class AbstractTimeIndexedSimulatorTest {
   }
 
   @Test
+  void initAgainActivatesEveryNewTrackHoldingTheDate() {
+    TrackSimulator simulator = new TrackSimulator(new Track(50, 400));
+    simulator.setDate(new Date(300));
+    Track y = new Track(0, 600);
+    Track z = new Track(200, 350);
+
+    simulator.init(simulator.model, Arrays.asList(y, z));
+
+    assertEquals(new HashSet<>(Arrays.asList(y, z)), simulator.inModel());
+  }
+
+  @Test
   void settingADateBeforeInitFails() {
     AbstractTimeIndexedSimulator uninitialised = new AbstractTimeIndexedSimulator() {
       protected long getBeginTime(Object aTrack) {

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -92,6 +93,29 @@ class SimulatorTest {
     assertEquals(3000, simulator.getDate().getTime());
     assertEquals(List.of(), mismatches);
     assertNotEquals(Integer.MAX_VALUE, simulator.getUpdateRate());
+  }
+
+  @Test
+  void theUpdateRateFollowsFramesShorterThanOneSmoothingStep() throws Exception {
+    AtomicLong now = new AtomicLong();
+    Simulator simulator = new Simulator() {
+      @Override
+      protected long getRealTimeMs() {
+        return now.get();
+      }
+    };
+    simulator.setDelayBetweenUpdateMs(3);
+    simulator.setSimulatorModel(new TrackSimulator(new Track(0, 100_000)));
+    List<Long> dates = new CopyOnWriteArrayList<>();
+    onDate(simulator, dates::add);
+    onEdt(simulator::run);
+    for (int tick = 1; tick <= 40; tick++) {
+      now.addAndGet(3);
+      int ticks = tick;
+      waitUntil(() -> dates.size() >= ticks);
+    }
+    onEdt(simulator::pause);
+    assertEquals(333, simulator.getUpdateRate());
   }
 
   @Test

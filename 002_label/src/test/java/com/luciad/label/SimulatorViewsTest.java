@@ -119,4 +119,19 @@ class SimulatorViewsTest {
     simulator.setSimulatorModel(null);
     assertEquals(List.of(), gxyView.layers);
   }
+
+  @Test
+  void gxyViewsSharingLayersKeepThemThroughARebuild() {
+    Simulator simulator = new Simulator();
+    GxyView first = new GxyView();
+    GxyView second = new GxyView();
+    simulator.setUseSameGXYLayer(true);
+    simulator.addView(first);
+    simulator.addView(second);
+    simulator.setGXYLayerFactory(TrackLayer::new);
+    simulator.setSimulatorModel(new Series(0, 100, new Model(), new Model()));
+
+    assertEquals(2, models(first.layers).size());
+    assertEquals(first.layers, second.layers);
+  }
 }

@@ -96,4 +96,14 @@ class TimeControlsTest {
     assertFalse(timeSlider.isEnabled());
     onEdt(simulator::stop);
   }
+
+  @Test
+  void aSliderFollowingTheSimulatorLeavesItsDateAlone() {
+    Simulator simulator = SimulatorTest.simulator(new Series(0, 40 * 86_400_000L));
+    new TimeSlider().setSimulator(simulator);
+
+    simulator.setDate(new Date(1_234_567_891L));
+
+    assertEquals(1_234_567_891L, simulator.getDate().getTime());
+  }
 }
