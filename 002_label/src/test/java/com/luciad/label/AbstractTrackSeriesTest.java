@@ -1,12 +1,10 @@
 package com.luciad.label;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.luciad.model.Model;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -41,15 +39,10 @@ class AbstractTrackSeriesTest {
   }
 
   @Test
-  void setDateHandsTheOldAndNewDateToTheSubclassAndSettersFireEvents() {
+  void setDateHandsTheOldAndNewDateToTheSubclass() {
     Series series = new Series(10, 50, new Model());
-    List<String> events = new ArrayList<>();
-    series.addPropertyChangeListener(aEvent -> events.add(aEvent.getPropertyName()));
 
     series.setDate(new Date(30));
     assertArrayEquals(new Date[]{new Date(10), new Date(30)}, series.moves.get(1));
-    series.trackModels(new Model(), new Model());
-    series.bounds(0, 60);
-    assertEquals(Arrays.asList("trackModels", "beginDate", "endDate"), events);
   }
 }

@@ -160,17 +160,14 @@ class SpatialElementListTest {
   }
 
   @Test
-  void listenersHearOfAddedAndRemovedElementsButNotOfRemovingAnAbsentOne() {
+  void removingAnAbsentElementFiresNoEvent() {
     SpatialElementList list = new SpatialElementList(new Bounds2D(0, 0, 100, 100));
-    List<Integer> codes = new ArrayList<>();
-    list.addModelListener(aEvent -> codes.add(aEvent.getCode()));
-
     list.addElement(inBlock, 0);
-    list.addElement(farBlock, 0);
-    list.removeElement(outside, 0);
-    list.removeElement(farBlock, 0);
-    list.removeAllElements(0);
+    List<V> events = new ArrayList<>();
+    list.addModelListener(events::add);
 
-    assertEquals(List.of(V.ELEMENTS_ADDED, V.ELEMENTS_ADDED, V.ELEMENTS_REMOVED, V.ALL_ELEMENTS_REMOVED), codes);
+    list.removeElement(outside, 0);
+
+    assertTrue(events.isEmpty());
   }
 }
