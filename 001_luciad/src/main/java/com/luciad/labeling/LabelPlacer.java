@@ -348,12 +348,17 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
       throw new RuntimeException("Cloning is not supported for his object : " + this);
     }
 
-    // The clone gets its own declutterer, desired point, scale history and interval, so placing
-    // with one does not change these in the other. The dependency provider is still shared.
+    // The clone gets its own declutterer (with the same settings), desired point, scale history and
+    // interval, so placing with one does not change these in the other. The dependency provider is
+    // still shared.
     clone.declutterer = new com.luciad.internal.labeling.LabelPlacer();
+    clone.setLabelMovementBehavior(getLabelMovementBehavior());
+    clone.setMinDistance(getMinDistance());
+    clone.setMaxDistance(getMaxDistance());
+    clone.setDisallowedAngle(getDisallowedAngle());
     clone.desiredLocation = new Point(desiredLocation);
     clone.lastScales = new WeakHashMap<LightspeedView, Double>();
-    clone.reuseScaleRatioInterval = new SimpleInterval(reuseScaleRatioInterval);
+    clone.reuseScaleRatioInterval = reuseScaleRatioInterval == null ? null : new SimpleInterval(reuseScaleRatioInterval);
     return clone;
   }
 
@@ -843,7 +848,7 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
     for (PlacedLabel placedLabel : (List<PlacedLabel>) (List) placedLabels.getPlacedLabels()) {
       Label obstacleShape = new Label();
       obstacleShape.setGeometry((int) placedLabel.getX(), (int) placedLabel.getY(),
-                                (int) placedLabel.getWidth(), (int) placedLabel.getHeight(), (int) placedLabel.getRotation());
+                                (int) placedLabel.getWidth(), (int) placedLabel.getHeight(), placedLabel.getRotation());
       obstacleShapes.add(obstacleShape);
     }
 
@@ -882,7 +887,7 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
   private void placeOne(LabelCandidate labelCandidate, PlacementArea placedLabels, com.luciad.view.lightspeed.labeling.algorithm.LabelContextProvider placementHook, LightspeedView view, com.luciad.internal.view.lightspeed.labeling.PlacedLabelCollector placedLabelCollector) {
     // Every candidate ends up in the collector, as either placed or unplaced.
     PlacedLabel next = null;
-    next = computePlacement(labelCandidate, placedLabels, getLabelLocations(view), placementHook, view);
+    next = computePlacement(labelCandidate, placedLabels, placedLabelCollector, placementHook, view);
 
     if (next != null) {
       placedLabelCollector.addPlacedLabel(next);

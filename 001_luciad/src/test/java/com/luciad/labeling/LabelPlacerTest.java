@@ -41,8 +41,10 @@ class LabelPlacerTest {
   private static final class BoxPainter implements PlaceableLabelPainter {
     @Override
     public void retrieveAnchorPoint(PaintedLabel aLabel, LabelLocations aLabelLocations, ModelViewTransformation aModelToView, ViewContext aViewContext, EditablePoint aAnchorPoint) {
+      // A label anchored on another label is anchored at that label's location, when one is known.
       Spot spot = (Spot) aLabel.getDomainObject();
-      aAnchorPoint.move3D(spot.x(), spot.y(), 0);
+      LabelLocation target = spot.anchorTarget() instanceof PaintedLabel ? aLabelLocations.getEntry(aViewContext.getView(), (PaintedLabel) spot.anchorTarget()).getLocation() : null;
+      aAnchorPoint.move3D(spot.x() + (target == null ? 0 : target.getRelativeX()), spot.y() + (target == null ? 0 : target.getRelativeY()), 0);
     }
 
     @Override
@@ -263,5 +265,49 @@ class LabelPlacerTest {
       aResult.add(parent);
     });
     assertThrows(IllegalStateException.class, () -> placer.placeLabels(labels, CONTEXT, new PlacementArea(), view));
+  }
+
+  @Test
+  void aLabelAnchoredOnAnotherLabelIsPlacedAgainstThatLabelsNewLocation() {
+    PaintedLabel parent = label("parent", 100, 200);
+    PaintedLabel child = new PaintedLabel(layer, new Spot("child", 100, 200, 0, parent), "label");
+
+    List<PlacedLabel> placed = new LabelPlacer().placeLabels(List.of(parent, child), CONTEXT, new PlacementArea(), view);
+
+    // Once both locations are stored, the child is painted where it was placed.
+    double relativeX = find(placed, parent).getLocation().getRelativeX() + find(placed, child).getLocation().getRelativeX();
+    assertEquals(100 + relativeX, find(placed, child).getX(), 1e-3);
+  }
+
+  @Test
+  void aRotatedPlacedLabelIsAnObstacleOfTheSameShape() {
+    PlacementArea withLabel = new PlacementArea();
+    withLabel.addPlacedLabel(new PlacedLabel(label("earlier", 0, 0), null, true, 180, 120, WIDTH, HEIGHT, 0.9));
+    PlacementArea withObstacle = new PlacementArea();
+    withObstacle.getObstacles().add(new Obstacle(180, 120, WIDTH, HEIGHT, 0.9));
+    List<PaintedLabel> labels = List.of(label("a", 180, 140));
+
+    PlacedLabel nextToLabel = new LabelPlacer().placeLabels(labels, CONTEXT, withLabel, view).get(0);
+    PlacedLabel nextToObstacle = new LabelPlacer().placeLabels(labels, CONTEXT, withObstacle, view).get(0);
+
+    assertEquals(nextToObstacle.getX(), nextToLabel.getX(), 1e-3);
+    assertEquals(nextToObstacle.getY(), nextToLabel.getY(), 1e-3);
+  }
+
+  @Test
+  void aClonePlacesWithTheSameSettings() {
+    LabelPlacer placer = new LabelPlacer();
+    placer.setLabelMovementBehavior(LabelMovement.REDUCED_MOVEMENT);
+    placer.setMinDistance(30);
+    placer.setDisallowedAngle(60);
+    placer.setReuseLocationsScaleRatioInterval(null);
+    LabelPlacer clone = placer.clone();
+    List<PaintedLabel> labels = List.of(label("a", 250, 200));
+
+    PlacedLabel original = placer.placeLabels(labels, CONTEXT, new PlacementArea(), view).get(0);
+    PlacedLabel cloned = clone.placeLabels(labels, CONTEXT, new PlacementArea(), new LightspeedView(400, 300)).get(0);
+
+    assertEquals(original.getX(), cloned.getX(), 1e-3);
+    assertEquals(original.getY(), cloned.getY(), 1e-3);
   }
 }

@@ -364,6 +364,7 @@ public class LabelPlacer2 implements PublicCloneable {
         newLocation.setLabelEditMode( newLocation.getLabelEditMode() | oldLocation.getLabelEditMode() );
       }
       newLocation.setLabelEditMode( newLocation.getLabelEditMode() & ~0x10 );
+      newLocation.setLocationIndex( -1 );
       Point p = aLabel.getObjectInfo().getAnchorPoint();
       Point secondPoint = aLabel.getReferencePoint();
       if ( p != null && secondPoint != null ) {

@@ -334,7 +334,7 @@ public class LabelPlacer implements GXYLabelPlacementAlgorithm {
     try {
       LabelPlacer lpe = (LabelPlacer) super.clone();
       lpe.previousScales = new WeakHashMap<GXYView, Double>();
-      lpe.reuseScaleRatioInterval = new SimpleInterval(this.reuseScaleRatioInterval);
+      lpe.reuseScaleRatioInterval = this.reuseScaleRatioInterval == null ? null : new SimpleInterval(this.reuseScaleRatioInterval);
       lpe.desiredRelativeLocation = new Point(this.desiredRelativeLocation);
       lpe.placementAlgorithm = this.placementAlgorithm.copy();
       return lpe;

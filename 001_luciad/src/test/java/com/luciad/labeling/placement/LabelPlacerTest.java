@@ -180,4 +180,27 @@ class LabelPlacerTest {
     view.setScale(2.2);
     assertTrue(place(placer, view, label).get(0).getLabelLocation().getLocationX() > 50);
   }
+
+  @Test
+  void aPlacementStoredByTheHostIsReusedOnTheNextCall() {
+    LabelIdentifier label = object("first", 100, 100);
+    store(label, -60, 45, null);
+    LabelPlacer placer = new LabelPlacer();
+    placer.setLabelMovementBehavior(LabelMovementBehavior.MINIMAL_MOVEMENT);
+    layer.getLabelLocations().putLabelLocation("first", 0, 0, view, place(placer, view, label).get(0).getLabelLocation());
+
+    // a scale ratio of 1.1 lies inside the interval
+    view.setScale(1.1);
+    assertEquals(-60, place(placer, view, label).get(0).getLabelLocation().getLocationX());
+  }
+
+  @Test
+  void aCloneOfAPlacerWithoutReuseDoesNotReuse() {
+    LabelIdentifier label = object("first", 100, 100);
+    store(label, 60, 40, null);
+    LabelPlacer placer = new LabelPlacer();
+    placer.setReuseLocationsScaleRatioInterval(null);
+
+    assertEquals(10, place(placer.clone(), view, label).get(0).getLabelLocation().getLocationX());
+  }
 }

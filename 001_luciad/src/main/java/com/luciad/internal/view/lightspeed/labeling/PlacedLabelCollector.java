@@ -1,6 +1,9 @@
 package com.luciad.internal.view.lightspeed.labeling;
 
+import com.luciad.view.lightspeed.LightspeedView;
 import com.luciad.view.lightspeed.labeling.PlacedLabel;
+import com.luciad.view.lightspeed.labeling.location.LabelLocationEntry;
+import com.luciad.view.lightspeed.labeling.location.LabelLocations;
 import com.luciad.view.lightspeed.painter.label.PaintedLabel;
 
 import java.util.ArrayList;
@@ -8,9 +11,10 @@ import java.util.List;
 
 /**
  * Collects the outcome of a placement run: the placed labels and the labels that could not be
- * placed, each in the order they were added.
+ * placed, each in the order they were added. As label locations it answers, for a label placed in
+ * this run, the location it was placed at.
  */
-public class PlacedLabelCollector {
+public class PlacedLabelCollector extends LabelLocations {
 
   private final List<PlacedLabel> placedLabels = new ArrayList<PlacedLabel>();
   private final List<PaintedLabel> unplacedLabels = new ArrayList<PaintedLabel>();
@@ -29,5 +33,17 @@ public class PlacedLabelCollector {
 
   public List<PaintedLabel> getUnplacedLabels() {
     return unplacedLabels;
+  }
+
+  @Override
+  public LabelLocationEntry getEntry(LightspeedView aView, PaintedLabel aLabel) {
+    for (PlacedLabel placedLabel : placedLabels) {
+      if (placedLabel.getLabel().equals(aLabel)) {
+        LabelLocationEntry entry = new LabelLocationEntry();
+        entry.setLocation(placedLabel.getLocation());
+        return entry;
+      }
+    }
+    return super.getEntry(aView, aLabel);
   }
 }

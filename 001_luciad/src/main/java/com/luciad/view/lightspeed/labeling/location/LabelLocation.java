@@ -23,10 +23,6 @@ public class LabelLocation implements Cloneable {
     return relativeY;
   }
 
-  public double getRotation() {
-    return rotation;
-  }
-
   public boolean isSticky() {
     return sticky;
   }
