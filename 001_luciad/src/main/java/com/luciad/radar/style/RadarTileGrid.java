@@ -241,7 +241,7 @@ class RadarTileGrid extends RadarBaseState {
           span.texOffsetY = row - span.tileRow * tileSize;
           span.texOffsetX = Integer.max(0, (radialPixelCount * cell.getRecordNumber()) - x * tileSize);
           span.valueOffset = valueOffset;
-          span.valueCount = Math.min(tileSize, Math.min(cell.getSampleCount() - valueOffset, tileSize - span.texOffsetX));
+          span.valueCount = Math.min(tileSize, Math.min(cell.getSampleCount() - valueOffset, (tileSize - span.texOffsetX) / radialPixelCount));
           valueOffset += span.valueCount;
           span.cell = cell;
           subImages.add(span);
@@ -286,7 +286,7 @@ class RadarTileGrid extends RadarBaseState {
 
         scratchBuffer.rewind();
         // Need to fill with padded values.
-        for (int jj = subImage.valueOffset * 2; jj < subImage.valueCount * 2; jj += 2) {
+        for (int jj = subImage.valueOffset * 2; jj < (subImage.valueOffset + subImage.valueCount) * 2; jj += 2) {
           // Upload two floats: the amplitude and the timestamp
           float left = targetFloatData.get(jj);
           float right = targetFloatData.get(jj + 1);
@@ -298,7 +298,7 @@ class RadarTileGrid extends RadarBaseState {
         scratchBuffer.rewind();
         targetFloatData = scratchBuffer;
       }
-      gl.glTexSubImage2D(GL_TEXTURE_2D, 0, subImage.texOffsetX, subImage.texOffsetY, subImage.valueCount, 1, GL_RG, GL_FLOAT, targetFloatData);
+      gl.glTexSubImage2D(GL_TEXTURE_2D, 0, subImage.texOffsetX, subImage.texOffsetY, subImage.valueCount * subImage.cellPixels, 1, GL_RG, GL_FLOAT, targetFloatData);
     }
     if (currentTile != null) {
       currentTile.unbind(renderContext);

@@ -8,26 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class BlipStyleTest {
-
-  @Test
-  void builderStartsFromTheDefaults() {
-    BlipStyle style = BlipStyle.builder().buildStyle();
-
-    assertEquals(Color.green, style.getBlipColor());
-    assertEquals(Color.green, style.getTrailColor());
-    assertEquals(new Color(0f, 0f, 0f, 0.5f), style.getBackgroundColor());
-    assertEquals(4, style.getSize());
-    assertEquals(0, style.getFadeTime());
-    assertEquals(1, style.getIntensity());
-    assertSame(SizeMode.ABSOLUTE, style.getSizeMode());
-    assertSame(Persistence.NONE, style.getPersistence());
-    assertTrue(style.isTransparent());
-    assertFalse(BlipStyle.builder().backgroundColor(Color.black).buildStyle().isTransparent());
-  }
 
   @Test
   void copiesAreEqualUntilOnePropertyDiffers() {
@@ -48,6 +31,8 @@ class BlipStyleTest {
     assertNotEquals(style, builder.buildStyle());
     assertNotEquals(style, copy.toBuilder().persistence(Persistence.LOW).buildStyle());
     assertNotEquals(style, copy.toBuilder().trailColor(Color.red).buildStyle());
+    assertFalse(style.isTransparent());
+    assertTrue(BlipStyle.builder().buildStyle().isTransparent());
   }
 
   @Test

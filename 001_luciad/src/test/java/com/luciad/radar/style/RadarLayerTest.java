@@ -1,14 +1,24 @@
 package com.luciad.radar.style;
 
 import com.luciad.datamodel.TLcdCoreDataTypes;
+import com.luciad.internal.rendering.radarvideo.RadarVideoAccessors;
 import com.luciad.model.Model;
 import com.luciad.model.e;
 import com.luciad.radarvideo.RadarVideoDataModel;
+import com.luciad.radarvideo.RadarVideoObject;
+import com.luciad.view.lightspeed.B;
+import com.luciad.view.lightspeed.PaintContext;
+import com.luciad.view.lightspeed.gl.resource.shader.ShaderProgram;
 import com.luciad.view.lightspeed.k_2;
 import com.luciad.view.lightspeed.layer.T;
+import com.luciad.view.lightspeed.layer.d.d;
 import com.luciad.view.lightspeed.layer.n;
 import org.junit.jupiter.api.Test;
 
+import java.awt.Color;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -62,5 +72,24 @@ class RadarLayerTest {
     tiled.unregisterView(view);
     assertNull(cache.E(radarLayer.defaultPainter));
     assertEquals("resampled", cache.E(radarLayer.sweepPainter));
+  }
+
+  @Test
+  void thePainterStylesBlipsWithTheLayersBodyStyler() {
+    RadarVideoObject radar = RadarTestSupport.radarObject();
+    for (int turn = 0; turn < 2; turn++) {
+      RadarTestSupport.addTurn(RadarVideoAccessors.createBuffer(radar), 1000, 0, 10, new int[]{128});
+    }
+    Model radarModel = model(new e(RadarVideoDataModel.RADAR_VIDEO_TYPE));
+    BlipStyle style = BlipStyle.builder().blipColor(Color.red).buildStyle();
+    n layer = RadarLayer.create().model(radarModel)
+                        .bodyStyler(T.WJb, (objects, styler, context) -> styler.objects(objects).styles(style).submit())
+                        .getInternalNode();
+    PaintContext context = RadarTestSupport.context(layer, radarModel);
+    layer.getPainter().a(RadarTestSupport.drawable(), List.of(new d(T.WJb, List.of(radar))), new B(null, null, T.WJb),
+                         context);
+
+    ShaderProgram program = (ShaderProgram) context.getView().getServices().getResourceCache().get(layer.getPainter());
+    assertArrayEquals(new float[]{1, 0, 0, 1}, (float[]) program.getUniform("uBlipColor"));
   }
 }

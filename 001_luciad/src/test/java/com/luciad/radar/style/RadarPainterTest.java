@@ -118,4 +118,16 @@ class RadarPainterTest {
     RadarTestSupport.assertUniformsDeclared(program);
     assertEquals(2, drawnGeometries().size());
   }
+
+  @Test
+  void theGeometryIsRebuiltWhenTheRangeGrows() {
+    RadarVideoRenderer painter = new RadarVideoRenderer();
+    painter.a(drawable, groups, paintParameters, context);
+    buffer.addSweep(-1, 2000, 0, 90, 0, 10, 8, new int[6], 6, 1);
+    painter.a(drawable, groups, paintParameters, context);
+
+    float[] corner = new float[2];
+    drawnGeometries().get(drawnGeometries().size() - 1).getVertices().get(0, corner);
+    assertArrayEquals(new float[]{-60, -60}, corner);
+  }
 }

@@ -73,4 +73,24 @@ class RadarTileGridTest {
     buffer.addSweep(-1, 2500, 270, 360, 2, 1, 8, new int[]{5, 6, 7, 8, 9}, 5, 1);
     assertFalse(grid.isInView(buffer), "a grid no longer fits a buffer whose range grew");
   }
+
+  @Test
+  void aSweepOfTwiceTheFinestCellSizeFillsTwoTexelsASample() {
+    // Range 8 in cells of 1 (bin 1); the sweep of bin 0 has cells of 2, in tiles of 4 texels.
+    RadarVideoBuffer buffer = RadarTestSupport.buffer();
+    RadarTestSupport.addTurn(buffer, 1000, 0, 1, new int[8]);
+    buffer.addSweep(-1, 1000, 90, 180, 0, 1, 8, new int[8], 8, 1);
+    buffer.addSweep(-1, 1000, 0, 90, 0, 2, 8, new int[]{1, 2, 3, 4}, 4, 1);
+    RadarFrameState frameState = new RadarFrameState(null, buffer, null, 1000, false);
+    frameState.fillBuffers(buffer, BlipStyle.builder().buildStyle());
+    RadarTileGrid grid = new RadarTileGrid(buffer.getToken(), 4, buffer.getBinCount(), 4);
+    GLDrawable drawable = RadarTestSupport.drawable();
+    grid.update(drawable, frameState);
+
+    List<Object[]> row0 = RadarTestSupport.uploads(drawable.getGL()).stream().filter(upload -> upload[4].equals(0))
+                                          .collect(Collectors.toList());
+    assertEquals(List.of(target(grid, 0, 0, 0, 0, 4), target(grid, 0, 1, 0, 0, 4)), targets(row0));
+    assertArrayEquals(new float[]{0, 3 / 256f, 0, 3 / 256f, 0, 4 / 256f, 0, 4 / 256f},
+                      Arrays.copyOf((float[]) row0.get(1)[9], 8));
+  }
 }

@@ -266,6 +266,7 @@ public class RadarVideoBuffer implements ILcdDataObject, Bounded, Oriented {
     minResolution = Double.MAX_VALUE;
     binWidth = 0;
     initialSweepGroups = null;
+    initialSweeps.clear();
     range = Double.NaN;
     fDataObject = new TLcdDataObject(fDataObject.getDataType());
     fBounds = null;

@@ -11,7 +11,7 @@ void main() {
   if (amplitude <= uAmplitudeThreshold) {
     discard;
   }
-  gl_FragData[0] = vec4(amplitude);
-  gl_FragData[1] = vec4(uTime);
+  gl_FragData[0] = vec4(vec3(amplitude), 1.0);
+  gl_FragData[1] = vec4(vec3(uTime), 1.0);
   gl_FragData[2] = vec4(1.0);
 }

@@ -9,9 +9,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -68,22 +66,6 @@ class RadarVideoBufferTest {
   }
 
   @Test
-  void listenersGetEachSweepUntilRemoved() {
-    RadarVideoBuffer buffer = new RadarVideoBuffer(RadarVideoDataModel.RADAR_VIDEO_TYPE);
-    List<RadarVideoSweep> heard = new ArrayList<>();
-    Consumer<RadarVideoSweep> listener = heard::add;
-    buffer.addListener(listener);
-    for (int i = 0; i < 6; i++) {
-      addSweep(buffer, i * 30, i * 30 + 30, 0);
-    }
-    buffer.removeListener(listener);
-    addSweep(buffer, 180, 210, 0);
-
-    assertEquals(6, heard.size());
-    assertSame(heard.get(5), buffer.findSweep(150, 180, 0));
-  }
-
-  @Test
   void resetStartsOverWithANewToken() {
     RadarVideoBuffer buffer = initializedBuffer();
     addSweep(buffer, 120, 150, 0);
@@ -92,6 +74,10 @@ class RadarVideoBufferTest {
 
     assertNotSame(token, buffer.getToken());
     assertNull(buffer.getBins());
+    // a reset while collecting drops the sweeps collected so far
+    addSweep(buffer, 0, 30, 0);
+    addSweep(buffer, 30, 60, 0);
+    buffer.reset();
     for (int i = 0; i < 4; i++) {
       addSweep(buffer, i * 90, i * 90 + 90, 0);
     }

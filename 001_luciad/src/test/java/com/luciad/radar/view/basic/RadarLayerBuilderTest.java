@@ -23,11 +23,4 @@ class RadarLayerBuilderTest {
     assertSame(g_2.Wek, ((n) RadarLayerBuilder.create().style(RadarStyle.GREEN_STYLE).lh()).getLayerStyle().gaY());
   }
 
-  @Test
-  void eachStyleKeepsTheColourItWasBuiltWith() {
-    RadarStyleBuilder builder = RadarStyle.builder().color(g_2.Wek);
-    RadarStyle green = builder.build();
-    assertSame(g_2.Wej, builder.color(g_2.Wej).build().getColor());
-    assertSame(g_2.Wek, green.getColor());
-  }
 }

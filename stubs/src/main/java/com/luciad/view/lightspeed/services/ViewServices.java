@@ -1,6 +1,6 @@
 // Stand-in for the host toolkit's Lightspeed view services: the resource caches, the geometry
 // painter, a view-to-model point mapping (a view point is taken as the model point) and per-layer
-// queues that keep the render tasks they are handed.
+// queues that run the render tasks they are handed at once.
 package com.luciad.view.lightspeed.services;
 
 import com.luciad.shape.D;
@@ -12,9 +12,7 @@ import com.luciad.view.lightspeed.j.e.f;
 import com.luciad.view.lightspeed.layer.b;
 import com.luciad.view.lightspeed.services.cache.ResourceCache;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class ViewServices {
@@ -56,10 +54,8 @@ public class ViewServices {
 
   public static class TaskQueue {
 
-    private final List<e> tasks = new ArrayList<>();
-
     public void a(e aTask) {
-      tasks.add(aTask);
+      aTask.run();
     }
   }
 }

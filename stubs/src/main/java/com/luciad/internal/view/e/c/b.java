@@ -1,5 +1,5 @@
 // Stand-in for the host toolkit's factory of paint contexts for a layer in a view; it knows no model
-// or transformation of the layer.
+// of the layer, and its model-to-world transformation is the identity.
 package com.luciad.internal.view.e.c;
 
 import com.luciad.view.lightspeed.PaintContext;
@@ -11,6 +11,6 @@ public final class b {
   }
 
   public static PaintContext a(com.luciad.view.lightspeed.layer.b aLayer, k_2 aView) {
-    return new PaintContext(aView, aLayer, null, null, null, null);
+    return new PaintContext(aView, aLayer, null, null, null, new com.luciad.transformation.c());
   }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the host toolkit's Lightspeed painter base: keeps a style per paint state and hands it
-// out as a styler; its own paint step draws nothing.
+// Stand-in for the host toolkit's Lightspeed painter base: keeps a styler per paint state (one
+// submitting a style it is given, or the layer's body styler) and hands it out; its own paint step
+// draws nothing.
 package com.luciad.view.lightspeed.g.e;
 
 import com.luciad.view.graphics.gl.GLDrawable;
@@ -25,6 +26,10 @@ public abstract class a {
 
   public void p(T aPaintState, e aStyle) {
     stylers.put(aPaintState, (objects, viewStyler, context) -> viewStyler.objects(objects).styles(aStyle).submit());
+  }
+
+  public void setBodyStyler(T aPaintState, r aStyler) {
+    stylers.put(aPaintState, aStyler);
   }
 
   public r a(T aPaintState) {

@@ -1,6 +1,7 @@
 // Stand-in for the host toolkit's Lightspeed layer factory: ayj() builds the layer through the
 // subclass hooks (a(...) for an editable layer, b(...) otherwise) and hands it the painter and
-// body stylers it was given; the other settings are accepted and not kept.
+// body stylers it was given, and hands the body stylers to the painter per paint state; the other
+// settings are accepted and not kept.
 package com.luciad.internal.view.e.i.d;
 
 import com.luciad.model.Model;
@@ -18,7 +19,6 @@ public abstract class a {
 
   private Model model;
   private String label;
-  private q layerType;
   private boolean visible = true;
   private boolean editable;
   private com.luciad.view.lightspeed.g.e.a painter;
@@ -67,9 +67,10 @@ public abstract class a {
   }
 
   public n ayj() {
-    n layer = editable ? a(model, label, layerType, visible) : b(model, label, layerType, visible);
+    n layer = editable ? a(model, label, null, visible) : b(model, label, null, visible);
     layer.setPainter(painter);
     bodyStylers.forEach(layer::setBodyStyler);
+    bodyStylers.forEach(painter::setBodyStyler);
     return layer;
   }
 

@@ -8,21 +8,9 @@ public class Texture {
 
   private static final int GL_TEXTURE_2D = 3553;
 
-  private final int width;
-  private final int height;
   private int id = -1;
 
   public Texture(int aWidth, int aHeight) {
-    width = aWidth;
-    height = aHeight;
-  }
-
-  public int getWidth() {
-    return width;
-  }
-
-  public int getHeight() {
-    return height;
   }
 
   public int getId() {
