@@ -671,7 +671,7 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
     // Only domain objects that are both Oriented and Bounded get a rotation; all others use
     // 0.
     if (do_ instanceof Oriented && do_ instanceof Bounded) {
-      double geoRotation = ((Oriented) do_).getOrientation();
+      double geoRotation = getOrientation(do_);
       Oriented shape = (Oriented) do_;
       Bounded shape3D = (Bounded) shape;
       ReadablePoint topLeftPoint = shape3D.getBounds().getLocation();

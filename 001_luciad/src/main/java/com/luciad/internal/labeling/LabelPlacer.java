@@ -719,7 +719,7 @@ public class LabelPlacer {
 
             if (label.getChildren() != null) {
                 for (Label l : label.getChildren()) {
-                    if (label.getRotation() == 0) {
+                    if (l.getRotation() == 0) {
                         minRX = Math.min(minRX, l.getMinX() - l.getMargin());
                         maxRX = Math.max(maxRX, l.getMaxX() + l.getMargin());
                         minRY = Math.min(minRY, l.getMinY() - l.getMargin());

@@ -144,12 +144,22 @@ public class LabelPlacer2 implements PublicCloneable {
   }
 
   /**
-   * Object.clone copies the fields shallowly, so the copy shares the same LabelPlacer and
-   * dependency provider. The delegating setters on either instance change both.
+   * The copy gets its own LabelPlacer with the same settings, and its own default dependency
+   * provider in place of this one's, so the setters on either instance leave the other alone.
    */
   public LabelPlacer2 copy() {
     try {
-      return (LabelPlacer2) super.clone();
+      LabelPlacer2 copy = (LabelPlacer2) super.clone();
+      copy.declutter = new LabelPlacer();
+      copy.setMinDistance( getMinDistance() );
+      copy.setMaxDistance( getMaxDistance() );
+      copy.setDisallowedAngle( getDisallowedAngle() );
+      copy.setRotationAllowed( isRotationAllowed() );
+      copy.setFlipAllowed( isFlipAllowed() );
+      if ( masterSlaveDependencyProvider instanceof MasterSlaveDependencies ) {
+        copy.masterSlaveDependencyProvider = new MasterSlaveDependencies( copy );
+      }
+      return copy;
     } catch ( CloneNotSupportedException e ) {
       throw new RuntimeException( "Cloning is not supported for this object : " + this );
     }

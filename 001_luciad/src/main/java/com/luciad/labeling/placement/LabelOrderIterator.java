@@ -28,35 +28,33 @@ class LabelOrderIterator implements Iterator {
   }
 
   public boolean hasNext() {
-    if (pending.size() == 0) {
-      return false;
-    }
-    LabelInfo label = pending.remove(0);
-    if (label.getParentLabel() != null && !placedParents.contains(label.getParentLabel())) {
-      // Parent not yet placed
-      List<LabelInfo> children = childrenByParent.get(label.getParentLabel());
-      if (children == null) {
-        children = new ArrayList<LabelInfo>();
-        childrenByParent.put(label.getParentLabel(), children);
-      }
-      children.add(label);
-      // This recursion deepens by one frame for each deferred label in a row.
-      return hasNext();
-    } else {
-      placedParents.add(label.getLabel());
-      // Place first parent and then all of its children (recursively)
-      List<LabelInfo> children = childrenByParent.remove(label.getLabel());
-      if (children != null) {
-        while (children.size() > 0) {
-          LabelInfo child = children.remove(children.size() - 1);
-          // Children are inserted in reverse, so they come out right after the parent in their
-          // original order.
-          pending.add(0, child);
+    while (pending.size() > 0) {
+      LabelInfo label = pending.remove(0);
+      if (label.getParentLabel() != null && !placedParents.contains(label.getParentLabel())) {
+        // Parent not yet placed
+        List<LabelInfo> children = childrenByParent.get(label.getParentLabel());
+        if (children == null) {
+          children = new ArrayList<LabelInfo>();
+          childrenByParent.put(label.getParentLabel(), children);
         }
+        children.add(label);
+      } else {
+        placedParents.add(label.getLabel());
+        // Place first parent and then all of its children (recursively)
+        List<LabelInfo> children = childrenByParent.remove(label.getLabel());
+        if (children != null) {
+          while (children.size() > 0) {
+            LabelInfo child = children.remove(children.size() - 1);
+            // Children are inserted in reverse, so they come out right after the parent in their
+            // original order.
+            pending.add(0, child);
+          }
+        }
+        current = label;
+        return true;
       }
-      current = label;
-      return true;
     }
+    return false;
   }
 
   public LabelInfo current() {

@@ -153,14 +153,16 @@ class RadarResampledTexture extends RadarBaseState {
     GL gl = renderContext.getGL();
 
     // Saves all server and client GL state so the framebuffer, viewport, blend and attribute
-    // changes made per sweep do not leak to the caller.
+    // changes made per sweep do not leak to the caller, also when a sweep throws.
     gl.glPushAttrib(-1);
     gl.glPushClientAttrib(-1);
-    {
+    try {
       cells.forEach(cell -> drawRadial(renderContext, cell, blipStyle, paintContext));
+    } finally {
+      gl.glBindFramebuffer(GL_FRAMEBUFFER, 0);
+      gl.glPopClientAttrib();
+      gl.glPopAttrib();
     }
-    gl.glPopClientAttrib();
-    gl.glPopAttrib();
   }
 
   /**

@@ -122,6 +122,21 @@ class LabelPlacer2Test {
   }
 
   @Test
+  void aCopyKeepsTheSettingsAndChangesThemAlone() {
+    LabelPlacer2 placer = new LabelPlacer2();
+    placer.setMinDistance(5);
+    placer.setFlipAllowed(false);
+    LabelPlacer2 copy = placer.copy();
+    copy.setMinDistance(9);
+    copy.setDisallowedAngle(90);
+
+    assertEquals(5, placer.getMinDistance(), 1e-6);
+    assertEquals(0, placer.getDisallowedAngle());
+    assertEquals(9, copy.getMinDistance(), 1e-6);
+    assertFalse(copy.isFlipAllowed());
+  }
+
+  @Test
   void labelsAreOrderedByAbsolutePriorityPriorityGroupAndIndices() {
     LabelInfo plain = label("A", 0, 0, 5, 0, 0);
     // the host gives the object infos their absolute priority and group

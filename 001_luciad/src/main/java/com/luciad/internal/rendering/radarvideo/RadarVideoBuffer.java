@@ -139,9 +139,11 @@ public class RadarVideoBuffer implements ILcdDataObject, Bounded, Oriented {
           reset();
           return;
         }
-        // Keeps a sliding window of sweeps ordered by record id.
-        sortedSweeps.remove(sortedSweeps.first());
-        sortedSweeps.add(s);
+        // Keeps a sliding window of sweeps ordered by record id. A repeated record id is not
+        // added, so the oldest entry stays.
+        if (sortedSweeps.add(s)) {
+          sortedSweeps.remove(sortedSweeps.first());
+        }
       }
 
       minResolution = Math.min(minResolution, s.getResolution());
@@ -384,16 +386,17 @@ public class RadarVideoBuffer implements ILcdDataObject, Bounded, Oriented {
 
   public RadarVideoSweep findSweep(double aStartAzimuth, double aEndAzimuth, int aRecordNumber) {
     RadarVideoSweep s = null;
-    // Before bins exist, a group matches only on an exactly equal start azimuth.
+    // Before bins exist, the collected sweeps are grouped, and a group matches only on an exactly
+    // equal start azimuth.
     if (angularBins == null) {
-      if (initialSweepGroups != null) {
-        for (int i = 0; i < initialSweepGroups.size(); i++) {
-          List<RadarVideoSweep> segment = initialSweepGroups.get(i);
-          if (segment.get(0) != null && segment.get(0).getStartAzimuth() == aStartAzimuth) {
-            s = findSweepInList(aRecordNumber, segment);
-            if (s != null) {
-              break;
-            }
+      List<List<RadarVideoSweep>> groups = new ArrayList<>();
+      groupSweeps(initialSweeps, groups);
+      for (int i = 0; i < groups.size(); i++) {
+        List<RadarVideoSweep> segment = groups.get(i);
+        if (segment.get(0) != null && segment.get(0).getStartAzimuth() == aStartAzimuth) {
+          s = findSweepInList(aRecordNumber, segment);
+          if (s != null) {
+            break;
           }
         }
       }

@@ -26,7 +26,7 @@ public final class RadarStyle {
   }
 
   /**
-   * Nothing shown assigns this field, so it stays null unless set elsewhere in the package.
+   * The color of the layer style, which equals and hashCode compare.
    */
   private g_2 cachedHash;
 
@@ -37,6 +37,7 @@ public final class RadarStyle {
    */
   RadarStyle(com.luciad.view.lightspeed.layer.e.d aColor) {
     layerStyle = aColor;
+    cachedHash = aColor.gaY();
   }
 
   /**
@@ -63,8 +64,7 @@ public final class RadarStyle {
 
     RadarStyle that = (RadarStyle) o;
 
-    // The comparison is by reference on cachedHash, not on layerStyle. While both are null, every
-    // pair of RadarStyle instances compares equal.
+    // The comparison is by reference on cachedHash, the color, not on layerStyle.
     if (cachedHash != that.cachedHash) {
       return false;
     } else {
@@ -74,7 +74,7 @@ public final class RadarStyle {
 
   @Override
   public int hashCode() {
-    // This matches equals: a null cachedHash gives 0 for every instance.
+    // This matches equals: a null cachedHash gives 0.
     return cachedHash != null ? cachedHash.hashCode() : 0;
   }
 }

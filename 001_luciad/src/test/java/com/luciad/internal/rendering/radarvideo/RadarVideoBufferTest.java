@@ -9,6 +9,9 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -84,6 +87,27 @@ class RadarVideoBufferTest {
     assertNull(buffer.getBins());
     addSweep(buffer, 0, 90, 0);
     assertEquals(4, buffer.getBins().size());
+  }
+
+  @Test
+  void withAutomaticResetARepeatedRecordIdKeepsTheWindow() throws Exception {
+    // The reset switch is read once when the class loads, so the buffer is loaded anew with it on.
+    System.setProperty("com.luciad.realtime.lightspeed.radarvideo.automaticReset", "true");
+    URL classes = RadarVideoBuffer.class.getProtectionDomain().getCodeSource().getLocation();
+    try (URLClassLoader loader = new URLClassLoader(new URL[]{classes}, ClassLoader.getPlatformClassLoader())) {
+      Object type = loader.loadClass(RadarVideoDataModel.class.getName()).getField("RADAR_VIDEO_TYPE").get(null);
+      Class<?> bufferClass = loader.loadClass(RadarVideoBuffer.class.getName());
+      Object buffer = bufferClass.getConstructor(loader.loadClass("com.luciad.datamodel.TLcdDataType")).newInstance(type);
+      Method addSweep = bufferClass.getMethod("addSweep", int.class, long.class, double.class, double.class, int.class,
+                                              double.class, int.class, int[].class, int.class, int.class);
+      // record 4 comes twice, then record 2 late: still inside the window of the last four ids
+      for (int id : new int[]{0, 1, 2, 3, 4, 4, 5, 2}) {
+        addSweep.invoke(buffer, id, 0L, id * 30.0, id * 30.0 + 30, 0, 1.0, 8, new int[]{1}, 1, 1);
+      }
+      assertEquals(12, ((List<?>) bufferClass.getMethod("getBins").invoke(buffer)).size());
+    } finally {
+      System.clearProperty("com.luciad.realtime.lightspeed.radarvideo.automaticReset");
+    }
   }
 
   @Test

@@ -7,6 +7,7 @@ import com.luciad.view.lightspeed.layer.n;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 class RadarLayerBuilderTest {
@@ -21,6 +22,13 @@ class RadarLayerBuilderTest {
     assertEquals("radar", layer.getLabel());
     assertSame(g_2.Wej, layer.getLayerStyle().gaY());
     assertSame(g_2.Wek, ((n) RadarLayerBuilder.create().style(RadarStyle.GREEN_STYLE).lh()).getLayerStyle().gaY());
+  }
+
+  @Test
+  void stylesAreEqualByTheirColour() {
+    assertNotEquals(RadarStyle.GREEN_STYLE, RadarStyle.RED_STYLE);
+    assertEquals(RadarStyle.RED_STYLE, RadarStyle.builder().color(g_2.Wej).build());
+    assertEquals(RadarStyle.RED_STYLE.hashCode(), RadarStyle.builder().color(g_2.Wej).build().hashCode());
   }
 
 }
