@@ -911,6 +911,7 @@ public class Simulator {
 
   private void updateLayers() {
     if (simulatorModel == null || simulatorModel.getTrackModels() == null) {
+      trackModels = new com.luciad.model.Model[0];
       return;
     } else {
       trackModels = Arrays.copyOf(simulatorModel.getTrackModels(), simulatorModel.getTrackModels().length);

@@ -134,4 +134,17 @@ class SimulatorViewsTest {
     assertEquals(2, models(first.layers).size());
     assertEquals(first.layers, second.layers);
   }
+
+  @Test
+  void aViewAddedAfterTheModelIsClearedGetsNoLayersOfTheOldModel() {
+    Simulator simulator = new Simulator();
+    simulator.setGXYLayerFactory(TrackLayer::new);
+    simulator.setSimulatorModel(new Series(0, 100, new Model()));
+    simulator.setSimulatorModel(null);
+    GxyView view = new GxyView();
+
+    simulator.addView(view);
+
+    assertEquals(List.of(), view.layers);
+  }
 }
