@@ -61,7 +61,7 @@ class SpatialGridIndex implements com.luciad.shape.h {
         return bounds;
     }
 
-    public boolean contains(Object p0) {
+    public synchronized boolean contains(Object p0) {
         return p0 instanceof com.luciad.shape.h && blockByElement.containsKey(p0);
     }
 
@@ -179,7 +179,7 @@ class SpatialGridIndex implements com.luciad.shape.h {
         blockByElement.clear();
     }
 
-    public int applyOnInteract2DBounds(com.luciad.shape.i bounds,
+    public synchronized int applyOnInteract2DBounds(com.luciad.shape.i bounds,
             boolean reliable,
             com.luciad.util.ObjectFunction visitor,
             double minimalRelevantWidth,

@@ -160,6 +160,32 @@ class SpatialElementListTest {
   }
 
   @Test
+  void aQueryIsNotChangedUnderItByARemovalOnAnotherThread() throws Exception {
+    SpatialElementList list = new SpatialElementList(new Bounds2D(0, 0, 100, 100));
+    Box first = new Box("first", 1, 1, 1, 1);
+    list.addElement(first, 0);
+    list.addElement(new Box("second", 2, 2, 1, 1), 0);
+    list.addElement(new Box("third", 3, 3, 1, 1), 0);
+    Set<String> visited = new HashSet<>();
+    Thread remover = new Thread(() -> list.removeElement(first, 0));
+
+    list.applyOnInteract2DBounds(new Bounds2D(0, 0, 10, 10), true, aObject -> {
+      if (visited.add(aObject.toString()) && aObject == first) {
+        remover.start();
+        try {
+          remover.join(200);
+        } catch (InterruptedException e) {
+          throw new IllegalStateException(e);
+        }
+      }
+      return true;
+    }, 0, 0, 0, 0, false);
+    remover.join();
+
+    assertEquals(names("first", "second", "third"), visited);
+  }
+
+  @Test
   void removingAnAbsentElementFiresNoEvent() {
     SpatialElementList list = new SpatialElementList(new Bounds2D(0, 0, 100, 100));
     list.addElement(inBlock, 0);
