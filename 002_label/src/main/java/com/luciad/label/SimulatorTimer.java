@@ -52,6 +52,7 @@ class SimulatorTimer implements Runnable {
             // loop.
             this.running = false;
             this.notify();
+            this.thread = null;
         }
 
         if (this.simulator.isTraceTimePerFrame()) {
@@ -63,7 +64,7 @@ class SimulatorTimer implements Runnable {
     @Override
     public synchronized void run() {
         try {
-            while(this.running) {
+            while(this.running && this.thread == Thread.currentThread()) {
                 // Clamped at 0 once the tick time has passed, which makes this loop post a tick.
                 long waitTime = Math.max(0L, this.nextTick - this.simulator.getRealTimeMs());
                 if (waitTime <= 0L) {

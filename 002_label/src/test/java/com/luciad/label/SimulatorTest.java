@@ -190,6 +190,27 @@ class SimulatorTest {
     assertTrue(ticksWithSlowUpdates(10) * 2 < ticksWithSlowUpdates(100));
   }
 
+  @Test
+  void aStoppedTimerTicksAgainOnceStartedAgain() throws Exception {
+    Simulator simulator = new Simulator();
+    List<Long> ticks = new CopyOnWriteArrayList<>();
+    SimulatorTimer timer = new SimulatorTimer(simulator, 5, new TickListener(simulator) {
+      @Override
+      void onTick() {
+        ticks.add(0L);
+      }
+    });
+    timer.start();
+    waitUntil(() -> ticks.size() == 1);
+    timer.stop();
+
+    timer.start();
+    waitUntil(() -> ticks.size() >= 2);
+    Thread.sleep(50);
+    onEdt(() -> {});
+    assertEquals(2, ticks.size());
+  }
+
   private static int ticksWithSlowUpdates(int aMaxCPUUsage) throws Exception {
     TrackSimulator tracks = new TrackSimulator(new Track(0, 300)) {
       @Override
