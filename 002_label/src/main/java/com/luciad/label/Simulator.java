@@ -441,12 +441,13 @@ public class Simulator {
 
   void waitForUpdate() {
     // wait(0) has no timeout. It returns on notify, on a spurious wakeup, or on interrupt, and the
-    // interrupt is swallowed.
+    // interrupt flag is set again for the caller.
     synchronized (updateLock) {
       try {
         // waits until the update lock is notified
         updateLock.wait(0L);
       } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
       }
     }
   }

@@ -22,6 +22,8 @@ class SliderMouseListener extends MouseAdapter {
     @Override
     public void mouseReleased(MouseEvent event) {
         this.slider.adjusting = false;
-        this.slider.simulator.setMaxCPUUsage(this.slider.getValue());
+        if (this.slider.simulator != null) {
+            this.slider.simulator.setMaxCPUUsage(this.slider.getValue());
+        }
     }
 }
