@@ -21,7 +21,7 @@ class PlaybackControlListener extends MouseAdapter implements ChangeListener {
     public void mousePressed(MouseEvent e) {
         if (player.simulator != null) {
             // pause the simulator while the slider is pressed, resume it on release
-            if (player.simulator.getStatus() == 1) {
+            if (player.simulator.getStatus() == Simulator.STATUS_RUNNING) {
                 // Remembered so that release resumes only a simulator this press paused. A
                 // simulator that was already stopped stays stopped.
                 wasPaused = true;

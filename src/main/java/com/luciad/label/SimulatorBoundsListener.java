@@ -48,7 +48,7 @@ class SimulatorBoundsListener implements PropertyChangeListener {
                 if (this.simulator.getDate().before(beginDate)) {
                     // With status 1, the timer is stopped across the jump back to the begin date
                     // and then restarted.
-                    boolean running = this.simulator.getStatus() == 1;
+                    boolean running = this.simulator.getStatus() == Simulator.STATUS_RUNNING;
                     if (running) {
                         this.simulator.stopTimer();
                     }

@@ -18,7 +18,7 @@ class SimulatorPauseListener extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent event) {
-        this.wasRunning = (this.simulator.getStatus() == 1);
+        this.wasRunning = (this.simulator.getStatus() == Simulator.STATUS_RUNNING);
         if (this.wasRunning && this.simulator.isPauseOnMousePressed()) {
             if (Simulator.sLogger.isTraceEnabled()) {
                 Simulator.sLogger.trace("mousePressed: pausing ...");

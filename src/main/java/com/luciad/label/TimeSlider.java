@@ -72,7 +72,7 @@ public class TimeSlider extends JSlider {
         setValue(position);
         updatingFromSimulator = false;
       }
-      setEnabled(simulator.getStatus() != 1);
+      setEnabled(simulator.getStatus() != Simulator.STATUS_RUNNING);
     }
   }
 
