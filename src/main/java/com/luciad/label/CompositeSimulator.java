@@ -127,8 +127,8 @@ public class CompositeSimulator implements SimulatorModel {
      * become the current time.
      */
     final void updateBounds() {
-        long earliest = 9223372036854775807L;
-        long latest = -9223372036854775808L;
+        long earliest = Long.MAX_VALUE;
+        long latest = Long.MIN_VALUE;
         if (!this.models.isEmpty()) {
             int count = this.models.size();
 

@@ -62,7 +62,7 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
    * unmoved. Larger offsets are stored as a new location.
    */
   private static final float MAX_OFFSET_TOLERANCE = 0.05f;
-  private static final int MIN_PRIORITY = -1000;
+  static final int MIN_PRIORITY = -1000;
   static {
     OutOfBoundsException.register(new byte[]{-117,-9,89,109,-16,105,84,11,-77,77,-127,-27,-119});
   }

@@ -155,7 +155,7 @@ class LabelPlacer implements ObjectFunction {
 
                             // Overrides any priority taken from the label locations.
                             if (!regularPass) {
-                                priority = -1000;
+                                priority = LabelDeclutter.MIN_PRIORITY;
                             }
 
                             // The desired offset is also the fallback position whenever the

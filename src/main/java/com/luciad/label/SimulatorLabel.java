@@ -19,7 +19,7 @@ public class SimulatorLabel extends JLabel {
     public SimulatorLabel(Simulator simulator) {
         this.listener = new SimulatorLabelListener(this);
         this.setText("Unknown");
-        this.setFont(new Font("serial", 1, 9));
+        this.setFont(new Font("serial", Font.BOLD, 9));
         this.setSimulator(simulator);
     }
 

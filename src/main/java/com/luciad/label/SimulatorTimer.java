@@ -28,7 +28,7 @@ class SimulatorTimer implements Runnable {
         if (this.thread == null) {
             this.thread = new Thread(this);
             this.thread.setDaemon(true);
-            this.thread.setPriority(5);
+            this.thread.setPriority(Thread.NORM_PRIORITY);
             this.thread.setName("TLcdSimulator.Timer");
             this.thread.start();
             // Setting this after thread.start() is still seen by run(), because start() holds the
