@@ -54,7 +54,7 @@ public class CompositeSimulator implements SimulatorModel {
         int count = this.models.size();
 
         for(int index = 0; index < count; ++index) {
-            SimulatorModel model = (SimulatorModel)this.models.elementAt(index);
+            SimulatorModel model = this.models.elementAt(index);
             list.addAll(Arrays.asList(model.getTrackModels()));
         }
 
@@ -74,7 +74,7 @@ public class CompositeSimulator implements SimulatorModel {
     }
 
     public SimulatorModel getModel(int index) {
-        return (SimulatorModel)this.models.elementAt(index);
+        return this.models.elementAt(index);
     }
 
     public int getModelCount() {
@@ -133,7 +133,7 @@ public class CompositeSimulator implements SimulatorModel {
             int count = this.models.size();
 
             for(int index = 0; index < count; ++index) {
-                SimulatorModel model = (SimulatorModel)this.models.elementAt(index);
+                SimulatorModel model = this.models.elementAt(index);
                 earliest = Math.min(earliest, model.getBeginDate().getTime());
                 latest = Math.max(latest, model.getEndDate().getTime());
             }
@@ -153,7 +153,7 @@ public class CompositeSimulator implements SimulatorModel {
         int count = this.models.size();
 
         for(int index = 0; index < count; ++index) {
-            SimulatorModel model = (SimulatorModel)this.models.elementAt(index);
+            SimulatorModel model = this.models.elementAt(index);
             model.setDate(date);
         }
 

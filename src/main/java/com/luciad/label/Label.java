@@ -406,10 +406,10 @@ class Label {
       // stays inside.
       for (int i = 0; i < getChildCount(); i++) {
         Label child = getChild(i);
-        lminx = (float) Math.min(lminx, child.minX);
-        lmaxx = (float) Math.max(lmaxx, child.maxX);
-        lminy = (float) Math.min(lminy, child.minY);
-        lmaxy = (float) Math.max(lmaxy, child.maxY);
+        lminx = Math.min(lminx, child.minX);
+        lmaxx = Math.max(lmaxx, child.maxX);
+        lminy = Math.min(lminy, child.minY);
+        lmaxy = Math.max(lmaxy, child.maxY);
       }
       // When the group is wider than the bounds, only the left edge is enforced and the right may
       // still overflow; the same holds for height.

@@ -188,11 +188,11 @@ class LabelVisitor implements ElementVisitor {
     // calculate shift
     if (overlap) {
       // The penetration depth on each axis is the smaller of the two one-sided overlaps.
-      dx1 = (float) Math.min(dx1, dx2);
-      dy1 = (float) Math.min(dy1, dy2);
+      dx1 = Math.min(dx1, dx2);
+      dy1 = Math.min(dy1, dy2);
       // The shift is capped at MAX_STEP and then given REPEL_FACTOR, so it ranges from 0.2 to 1.2;
       // e.g. a depth of 3 gives 0.6 + 0.2 = 0.8.
-      delta = (float) Math.min(Math.abs(Math.min(dx1, dy1)) *
+      delta = Math.min(Math.abs(Math.min(dx1, dy1)) *
                  SHIFT_FACTOR, MAX_STEP) + REPEL_FACTOR;
     } else {
       delta = 0;

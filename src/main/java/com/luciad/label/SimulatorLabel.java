@@ -13,7 +13,7 @@ public class SimulatorLabel extends JLabel {
     private SimulatorLabelListener listener;
 
     public SimulatorLabel() {
-        this((Simulator)null);
+        this(null);
     }
 
     public SimulatorLabel(Simulator simulator) {

@@ -123,7 +123,7 @@ class SimulatorTimer implements Runnable {
      */
     public synchronized void setDelay(int delay) {
         this.delay = delay;
-        this.nextTick = this.simulator.getRealTimeMs() + (long)this.delay;
+        this.nextTick = this.simulator.getRealTimeMs() + this.delay;
         if (this.running) {
             this.notify();
         }

@@ -73,8 +73,8 @@ class SpatialGridIndex implements com.luciad.shape.h {
         // with 4 columns and 2 rows gives blockWidth 50 and blockHeight 12.5.
         this.blocks = new GridBlock[columns][rows];
 
-        double blockWidth = (double) referenceBounds.getWidth() / rows;
-        double blockHeight = (double) referenceBounds.getHeight() / columns;
+        double blockWidth = referenceBounds.getWidth() / rows;
+        double blockHeight = referenceBounds.getHeight() / columns;
         double startX = referenceBounds.getLocation().getX();
         double startY = referenceBounds.getLocation().getY();
 
