@@ -3,10 +3,11 @@ package com.luciad.label;
 import java.util.List;
 
 /**
- * A single callback taking two lists, each with a start offset, plus three counts.
+ * A single callback taking two lists, each with the number of its entries to use, plus the width
+ * and height of the surface and the time allowed.
  */
 interface ElementVisitor {
-    void visit(List labelTexts, int bylabelTextsStart, List elements, int elementsStart,
-               int labelTextsUpdated, int labelTextsChanged,
-               int initialPlacementsFound);
+    void visit(List gxyLabels, int nGXYLabels, List otherLabels, int nLabels,
+               int width, int height,
+               int maxTime);
 }

@@ -40,14 +40,14 @@ class LabelVisitor implements ElementVisitor {
   }
 
   @Override
-  public void visit(List gxyLabels, int nGXYLabels, List otherLabels, int nLabels, int width, int height, int sleepTime) {
+  public void visit(List gxyLabels, int nGXYLabels, List otherLabels, int nLabels, int width, int height, int maxTime) {
     // Only the first nGXYLabels entries of gxyLabels are reset and moved; otherLabels only take
     // part in collision tests as obstacles.
-    placeLabels(gxyLabels, nGXYLabels, otherLabels, nLabels, width, height, sleepTime);
+    placeLabels(gxyLabels, nGXYLabels, otherLabels, nLabels, width, height, maxTime);
   }
 
   // Lay out the labels
-  private void placeLabels(List gxyLabels, int nGXYLabels, List otherLabels, int nLabels, int width, int height, int sleepTime) {
+  private void placeLabels(List gxyLabels, int nGXYLabels, List otherLabels, int nLabels, int width, int height, int maxTime) {
 
     // start time
     long start = System.currentTimeMillis();
@@ -80,7 +80,7 @@ class LabelVisitor implements ElementVisitor {
     // do a number of iterations
     for (int i = 0;
        (i < MAX_ITERATIONS) &&
-       (elapsed + avgTime < sleepTime);
+       (elapsed + avgTime < maxTime);
        i++) {
 
       // reset offsets
