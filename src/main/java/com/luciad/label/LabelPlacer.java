@@ -188,7 +188,7 @@ class LabelPlacer implements ObjectFunction {
                             // The bounds are integers. For editable painters the fractional part
                             // of the stored location is added back. For example, location x 10.75
                             // with bounds x 40 gives x 40.75.
-                            double boundsResult = labelPainter.labelBoundsSFCT(this.g, 16, this.gc, this.labelBounds);
+                            double labelRotation = labelPainter.labelBoundsSFCT(this.g, 16, this.gc, this.labelBounds);
                             float x = this.labelBounds.x;
                             float y = this.labelBounds.y;
                             if (editablePainter != null) {
@@ -219,7 +219,7 @@ class LabelPlacer implements ObjectFunction {
                                 this.labels.add(entry);
                             }
 
-                            entry.init(layer, this.sequence, object, this.labelLocation.getLocationX(), this.labelLocation.getLocationY(), anchorX, anchorY, x, y, this.labelBounds.width, this.labelBounds.height, boundsResult, this.labelLocation.getLocationIndex(), priority, labelIndex, subLabelIndex, this.labelLocation.getLabelEditMode(), sticky, this.isInView(this.anchorPoint, view));
+                            entry.init(layer, this.sequence, object, this.labelLocation.getLocationX(), this.labelLocation.getLocationY(), anchorX, anchorY, x, y, this.labelBounds.width, this.labelBounds.height, labelRotation, this.labelLocation.getLocationIndex(), priority, labelIndex, subLabelIndex, this.labelLocation.getLabelEditMode(), sticky, this.isInView(this.anchorPoint, view));
                             if (subLabelIndex == 0) {
                                 firstEntry = entry;
                             } else {
