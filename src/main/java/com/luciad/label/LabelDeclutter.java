@@ -356,8 +356,8 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
     if (reuseLocationsScaleRatioInterval != null) {
       Double lastScale = (Double) lastScales.get(aNode);
       if (lastScale != null) {
-        double wm = scale / lastScale;
-        reuseLocations = (wm >= reuseLocationsScaleRatioInterval.getMin() && wm <= reuseLocationsScaleRatioInterval.getMax());
+        double scaleRatio = scale / lastScale;
+        reuseLocations = (scaleRatio >= reuseLocationsScaleRatioInterval.getMin() && scaleRatio <= reuseLocationsScaleRatioInterval.getMax());
       } else {
         reuseLocations = true;
       }
@@ -414,8 +414,8 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
     int currentCount = 0;
     LabelObstacleProvider[] providers = getLabelObstacleProviders();
     for (int i = 0; i < providers.length; i++) {
-      LabelObstacleProvider g = providers[i];
-      List obstacles = g.getLabelObstacles(aGraphics, aNode);
+      LabelObstacleProvider provider = providers[i];
+      List obstacles = provider.getLabelObstacles(aGraphics, aNode);
       int oldCount = currentCount;
       currentCount += obstacles.size();
       for (int j = 0; j < obstacles.size(); j++) {
@@ -441,7 +441,7 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
 
   private int collectLabels(Graphics aGraphics, GXYView aNode, GXYLayer[] layers,
                             List candidateLabels, // result (candidates are inserted here)
-                            boolean attic, // only the selected objects
+                            boolean selectionOnly, // only the selected objects
                             boolean reuseLocations) {
     // Objects interacting with the full view rectangle are offered as candidates.
     Rectangle bBox = new Rectangle(0, 0, aNode.getWidth(), aNode.getHeight());
@@ -457,7 +457,7 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
         labelPlacer.setSequence(layers.length - i - 1);
         // In selection-only mode, or for unlabeled layers, only selected objects are offered
         // below.
-        if (!attic && aLayer.isLabeled()) {
+        if (!selectionOnly && aLayer.isLabeled()) {
           aLayer.applyOnInteract(labelPlacer, bBox, true, aNode);
         }
         // Selected objects are offered even when the layer was visited above; a false result from
@@ -585,8 +585,7 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
    * updateLabelLocations store a new location.
    */
   private boolean getLabelLocation(GXYLabelLocationsLayer currentLayer, Label entry, GXYView node, LabelLocation currentNode) {
-    GXYLabelLocationsLayer gxyLayer = currentLayer;
-    LabelLocations labelLocations = gxyLayer.getLabelLocations();
+    LabelLocations labelLocations = currentLayer.getLabelLocations();
     return labelLocations.getLabelLocationSFCT(entry.getObject(), entry.getLabelIndex(), entry.getSubLabelIndex(), node, currentNode);
   }
 
@@ -612,8 +611,8 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
       if (layerInfo.getGXYLayer() != currentLayer) {
         layerInfo.setLayerAndView(currentLayer, aNode);
         if (currentLayer instanceof GXYLabelLocationsLayer) {
-          GXYLabelLocationsLayer colourHoldingLayer = (GXYLabelLocationsLayer) currentLayer;
-          currentNode = colourHoldingLayer.getLabelLocations().createLabelLocation();
+          GXYLabelLocationsLayer locationsLayer = (GXYLabelLocationsLayer) currentLayer;
+          currentNode = locationsLayer.getLabelLocations().createLabelLocation();
         } else {
           currentNode = new LabelLocation();
         }
@@ -623,11 +622,11 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
       currentNode.setLocationIndex(0);
 
       if (currentLayer instanceof GXYLabelLocationsLayer) {
-        GXYLabelLocationsLayer colorHoldingLayer = (GXYLabelLocationsLayer) currentLayer;
-        colorHoldingLayer.getLabelLocations().getLabelLocationSFCT(element, labelEntry.getLabelIndex(), labelEntry.getSubLabelIndex(), aNode, currentNode);
+        GXYLabelLocationsLayer locationsLayer = (GXYLabelLocationsLayer) currentLayer;
+        locationsLayer.getLabelLocations().getLabelLocationSFCT(element, labelEntry.getLabelIndex(), labelEntry.getSubLabelIndex(), aNode, currentNode);
         // In selection-only painting the painted flag is also set here.
         if (paintSelectionOnly) {
-          colorHoldingLayer.getLabelLocations().setPainted(element, labelEntry.getLabelIndex(), labelEntry.getSubLabelIndex(), aNode, true, 1);
+          locationsLayer.getLabelLocations().setPainted(element, labelEntry.getLabelIndex(), labelEntry.getSubLabelIndex(), aNode, true, 1);
         }
       }
       GXYLabelPainter labelPainter = currentLayer.getGXYLabelPainter(element);
@@ -653,8 +652,8 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
     }
     for (int i = 0; i < layers.length; i++) {
       if (layers[i] instanceof GXYLabelLocationsLayer) {
-        GXYLabelLocationsLayer colorHoldingLayer = (GXYLabelLocationsLayer) layers[i];
-        colorHoldingLayer.getLabelLocations().fireCollectedLabelPaintedChanges(aNode);
+        GXYLabelLocationsLayer locationsLayer = (GXYLabelLocationsLayer) layers[i];
+        locationsLayer.getLabelLocations().fireCollectedLabelPaintedChanges(aNode);
       }
     }
   }
