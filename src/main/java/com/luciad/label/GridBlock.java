@@ -76,8 +76,8 @@ class GridBlock {
     public int applyTo(com.luciad.shape.i bounds,
             boolean reliable,
             com.luciad.util.ObjectFunction visitor,
-            double minimalNotInteracting,
-            double maximalInteracting,
+            double minimalEnclosedWidth,
+            double minimalEnclosedHeight,
             boolean zeroSizedEnclosedIsOK)
             throws InterruptedException {
         int elementsVisited = 0;
@@ -89,7 +89,7 @@ class GridBlock {
                 // accept the element if it reaches the minimal width or height
                 // (or is zero-sized and zero-sized is ok), and, when reliable,
                 // really interacts with the given bounds
-                if ((b1.getWidth() >= minimalNotInteracting || b1.getHeight() >= maximalInteracting
+                if ((b1.getWidth() >= minimalEnclosedWidth || b1.getHeight() >= minimalEnclosedHeight
                         || zeroSizedEnclosedIsOK && b1.getWidth() == 0 && b1.getHeight() == 0)
                         && (!reliable || b1.interacts2D(bounds))) {
                     // A false result stops the entire query by throwing the shared signal.

@@ -99,15 +99,15 @@ public class SpatialElementList extends com.luciad.model.a implements com.luciad
     }
 
     /* Add-methods */
-    public void addElement(Object element, int elementIsApprovedCode)
+    public void addElement(Object element, int elementIsAddedCode)
             throws IllegalArgumentException {
         try {
             // The index insert runs first, so a non-bounded element throws before fObjects or
             // listeners are touched.
             ensureIndex().insert((com.luciad.shape.h) element);
             fObjects.add(element);
-            super.elementAdded(element, elementIsApprovedCode);
-        } catch (ClassCastException p_classCastException) {
+            super.elementAdded(element, elementIsAddedCode);
+        } catch (ClassCastException e) {
             throw new IllegalArgumentException("Cannot add[" + element + "]: not ILcdBounded");
         }
     }
@@ -125,7 +125,7 @@ public class SpatialElementList extends com.luciad.model.a implements com.luciad
             if (fObjects.remove(element)) {
                 super.elementRemoved(element, elementIsRemovedCode);
             }
-        } catch (ClassCastException p_classCastException) {
+        } catch (ClassCastException e) {
             throw new IllegalArgumentException("Cannot remove[" + element + "]: not ILcdBounded");
         }
     }
@@ -170,7 +170,7 @@ public class SpatialElementList extends com.luciad.model.a implements com.luciad
             ensureIndex().update((com.luciad.shape.h) changedElement);
             super.elementChanged(changedElement, elementIsChangedCode);
 
-        } catch (ClassCastException p_classCastException) {
+        } catch (ClassCastException e) {
             throw new IllegalArgumentException("Cannot change[" + changedElement + "]: not an ILcdBounded");
         }
     }
@@ -186,7 +186,7 @@ public class SpatialElementList extends com.luciad.model.a implements com.luciad
             try {
                 changedElement = enumeration.nextElement();
                 ensureIndex().update((com.luciad.shape.h) changedElement);
-            } catch (ClassCastException p_classCastException) {
+            } catch (ClassCastException e) {
                 throw new IllegalArgumentException("Cannot change[" + changedElement + "]: not an ILcdBounded");
             }
         }

@@ -61,8 +61,8 @@ class SpatialGridIndex implements com.luciad.shape.h {
         return bounds;
     }
 
-    public synchronized boolean contains(Object p0) {
-        return p0 instanceof com.luciad.shape.h && blockByElement.containsKey(p0);
+    public synchronized boolean contains(Object element) {
+        return element instanceof com.luciad.shape.h && blockByElement.containsKey(element);
     }
 
     /**
