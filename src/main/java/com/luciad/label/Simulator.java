@@ -1037,11 +1037,11 @@ public class Simulator {
   }
 
   /**
-   * One exponential smoothing step: factor 0 keeps sampleA, and factor 1 jumps to sampleSpire. For
+   * One exponential smoothing step: factor 0 keeps sampleA, and factor 1 jumps to sampleB. For
    * example, 20 and 30 with factor 0.1 give 21.
    */
-  static double interpolateTime(double sampleA, double sampleSpire, double factor) {
-    return factor * sampleSpire + (1 - factor) * sampleA;
+  static double interpolateTime(double sampleA, double sampleB, double factor) {
+    return factor * sampleB + (1 - factor) * sampleA;
   }
 
   /**

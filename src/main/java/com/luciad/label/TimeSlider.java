@@ -60,10 +60,10 @@ public class TimeSlider extends JSlider {
       // A negative duration or a date before begin is clamped to 0. A zero duration keeps progress
       // at 0 and avoids dividing by zero.
       long duration = Math.max(0, simulator.getEndDate().getTime() - simulator.getBeginDate().getTime());
-      long correctionTime = Math.max(0, simulator.getDate().getTime() - simulator.getBeginDate().getTime());
+      long elapsedTime = Math.max(0, simulator.getDate().getTime() - simulator.getBeginDate().getTime());
       double progress = 0;
       if (duration != 0) {
-        progress = ((double) correctionTime) / duration;
+        progress = ((double) elapsedTime) / duration;
       }
       // The int cast rounds down. For example, halfway (progress 0.5) gives 536870911.
       int position = (int) (MAX_POSITION * progress);
