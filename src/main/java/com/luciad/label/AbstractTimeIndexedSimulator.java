@@ -103,7 +103,7 @@ public abstract class AbstractTimeIndexedSimulator extends AbstractTrackSeries {
     endSortedTracks = newEndSortedTracks;
 
     // Only mode 2 is passed through; 0 and any other value use event type 1.
-    int aModelEventType = aMode == 2 ? 2 : 1;
+    int eventType = aMode == 2 ? 2 : 1;
     try (ModelLock lock = ModelLocks.lock(model)) {
       Vector newTracks = new Vector();
       for (Object aTrack : aTracks) {
@@ -117,7 +117,7 @@ public abstract class AbstractTimeIndexedSimulator extends AbstractTrackSeries {
           newTracks.add(aTrack);
         }
       }
-      model.addElements(newTracks, aModelEventType);
+      model.addElements(newTracks, eventType);
     }
     // Only mode 0 fires at once; other modes leave the collected changes for the caller to fire.
     if (aMode == 0) {
@@ -197,7 +197,7 @@ public abstract class AbstractTimeIndexedSimulator extends AbstractTrackSeries {
     }
 
     try (ModelLock lock = ModelLocks.lock(model)) {
-      int aModelEventType = aMode == 2 ? 2 : 1;
+      int eventType = aMode == 2 ? 2 : 1;
       Vector trackVector = new Vector();
       // Matches are collected first and removed after the enumeration ends, so the model is not
       // changed while it is enumerated. Inactive tracks are not in the model and are skipped.
@@ -208,7 +208,7 @@ public abstract class AbstractTimeIndexedSimulator extends AbstractTrackSeries {
           trackVector.addElement(object);
         }
       }
-      model.removeElements(trackVector, aModelEventType);
+      model.removeElements(trackVector, eventType);
     }
     if (aMode == 0) {
       model.fireCollectedModelChanges();
