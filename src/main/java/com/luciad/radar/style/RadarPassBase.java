@@ -60,11 +60,11 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
   }
 
   @Override
-  public G a(GLDrawable gl, List<com.luciad.view.lightspeed.layer.d.d> list, B af,
-             PaintContext ao) {
+  public G a(GLDrawable gl, List<com.luciad.view.lightspeed.layer.d.d> list, B paintParameters,
+             PaintContext context) {
     // Blips are painted inside this call, before the superclass paints.
-    updateRepaintDelay(gl, list, af, ao);
-    return super.a(gl, list, af, ao);
+    updateRepaintDelay(gl, list, paintParameters, context);
+    return super.a(gl, list, paintParameters, context);
   }
 
   public <T> boolean a(List<com.luciad.view.lightspeed.layer.d.d> input, com.luciad.view.lightspeed.h.a<T> picker, S state,
@@ -96,31 +96,31 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
     return result;
   }
 
-  private void updateRepaintDelay(GLDrawable gl, List<com.luciad.view.lightspeed.layer.d.d> list, B af,
-                                  PaintContext ao) {
+  private void updateRepaintDelay(GLDrawable gl, List<com.luciad.view.lightspeed.layer.d.d> list, B paintParameters,
+                                  PaintContext context) {
     // For these two paint settings nothing is painted and the timer delay is left unchanged.
-    if (af.grC() == D.Wfn) {
+    if (paintParameters.grC() == D.Wfn) {
       return;
     }
-    if (af.grB() == E.Wfr) {
+    if (paintParameters.grB() == E.Wfr) {
       return;
     }
 
     // The timer is created on the first paint. It then listens to the model, and its animator
     // registration is deferred through O.F.
     if (repaintTimer == null) {
-      repaintTimer = new BlipRepaintTimer((com.luciad.view.lightspeed.layer.b) ao.getLayer(), ao.getModel());
-      ao.getModel().addModelListener(repaintTimer);
+      repaintTimer = new BlipRepaintTimer((com.luciad.view.lightspeed.layer.b) context.getLayer(), context.getModel());
+      context.getModel().addModelListener(repaintTimer);
       O.F(() -> com.luciad.view.a.e.ghg().a(repaintTimer, repaintTimer));
     }
 
     // The model lock is held across both loops, so the delay and the painted blips come from the
     // same objects.
-    try (com.luciad.util.lock.ModelLock lock = com.luciad.util.lock.ModelLocks.lock(ao.getModel())) {
+    try (com.luciad.util.lock.ModelLock lock = com.luciad.util.lock.ModelLocks.lock(context.getModel())) {
       long validity = 0;
       for (com.luciad.view.lightspeed.layer.d.d group : list) {
         // Ignore all other paint states than the active one when computing the timer delay.
-        if (group.getPaintState() != af.getPaintState()) {
+        if (group.getPaintState() != paintParameters.getPaintState()) {
           continue;
         }
 
@@ -130,7 +130,7 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
             continue;
           }
 
-          BlipStyle blipStyle = getBlipStyle(af, radarBuffer, ao);
+          BlipStyle blipStyle = getBlipStyle(paintParameters, radarBuffer, context);
           // Size is in seconds, and the delay in milliseconds is the largest over all blips. For
           // example, size 2 RELATIVE with getRotationPeriod() of 3 gives 6 s, so 6000 ms.
           double age = blipStyle.getSize();
@@ -145,7 +145,7 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
 
       for (com.luciad.view.lightspeed.layer.d.d group : list) {
         // Ignore all other paint states than the active one.
-        if (group.getPaintState() != af.getPaintState()) {
+        if (group.getPaintState() != paintParameters.getPaintState()) {
           continue;
         }
 
@@ -154,14 +154,14 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
           if (radarBuffer == null || radarBuffer.getBins() == null) {
             continue;
           }
-          paintBlip(gl, af, radarBuffer, ao);
+          paintBlip(gl, paintParameters, radarBuffer, context);
         }
       }
     }
   }
 
-  private void paintBlip(GLDrawable gl, B af, RadarVideoBuffer radarBuffer,
-                         PaintContext ao) {
+  private void paintBlip(GLDrawable gl, B paintParameters, RadarVideoBuffer radarBuffer,
+                         PaintContext context) {
     // uTime counts from startTime in milliseconds, so getFirstRecordTime() must use the System.currentTimeMillis
     // clock. The start resets whenever the source token changes.
     if (startTime == null || source != radarBuffer.getToken()) {
@@ -170,23 +170,23 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
     }
     GL gl1 = gl.getGL();
 
-    BlipStyle blipStyle = getBlipStyle(af, radarBuffer, ao);
+    BlipStyle blipStyle = getBlipStyle(paintParameters, radarBuffer, context);
     // The frame state is updated before the cell matrix because updateCellMatrix reads it.
-    RadarFrameState blipData = getBlipData(radarBuffer, af, ao);
+    RadarFrameState blipData = getBlipData(radarBuffer, paintParameters, context);
     updateBlipData(radarBuffer, blipData, blipStyle);
 
-    CellMatrixType matrixContext = getCellMatrix(gl, radarBuffer, ao);
-    updateCellMatrix(gl, matrixContext, radarBuffer, blipData, blipStyle, ao);
+    CellMatrixType matrixContext = getCellMatrix(gl, radarBuffer, context);
+    updateCellMatrix(gl, matrixContext, radarBuffer, blipData, blipStyle, context);
 
-    ShaderProgram uniforms = createProgram(gl, ao);
+    ShaderProgram uniforms = createProgram(gl, context);
     // The program must be bound before uniforms are set, and it stays bound until all cells are
     // painted.
     uniforms.bind(gl);
     setShaderUniforms(gl1, radarBuffer, blipStyle, uniforms, matrixContext);
 
     com.luciad.view.lightspeed.j.e.e geometry = blipData.getGeometry();
-    com.luciad.view.lightspeed.j.e.f effects = ao.getView().getServices().gsq();
-    paintBlipCells(gl, effects, geometry, matrixContext, uniforms, ao);
+    com.luciad.view.lightspeed.j.e.f effects = context.getView().getServices().gsq();
+    paintBlipCells(gl, effects, geometry, matrixContext, uniforms, context);
     uniforms.unbind(gl);
   }
 
@@ -197,16 +197,16 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
 
   abstract void paintBlipCells(GLDrawable gl, com.luciad.view.lightspeed.j.e.f effects,
                                com.luciad.view.lightspeed.j.e.e geometry, CellMatrixType matrixContext,
-                               ShaderProgram uniforms, PaintContext ao);
+                               ShaderProgram uniforms, PaintContext context);
 
   private CellMatrixType getCellMatrix(GLDrawable gl, RadarVideoBuffer radarBuffer,
-                                       PaintContext ao) {
-    ResourceCache cache = ao.getView().getServices().getResourceCache();
+                                       PaintContext context) {
+    ResourceCache cache = context.getView().getServices().getResourceCache();
 
     // A missing entry, or one whose isInView is false, is rebuilt and stored again.
     RadarBaseState blipContext = (RadarBaseState) cache.get(radarBuffer);
     if (blipContext == null || !blipContext.isInView(radarBuffer)) {
-      blipContext = createCellMatrix(gl, radarBuffer, ao);
+      blipContext = createCellMatrix(gl, radarBuffer, context);
       cache.put(radarBuffer, blipContext);
     }
     // The unchecked cast holds as long as entries for a buffer are only put by this method.
@@ -214,11 +214,11 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
   }
 
   abstract CellMatrixType createCellMatrix(GLDrawable gl, RadarVideoBuffer radarBuffer,
-                                           PaintContext ao);
+                                           PaintContext context);
 
   abstract void updateCellMatrix(GLDrawable gl, CellMatrixType matrixContext,
                                  RadarVideoBuffer radarBuffer, RadarFrameState blipData,
-                                 BlipStyle blipStyle, PaintContext ao);
+                                 BlipStyle blipStyle, PaintContext context);
 
   void setShaderUniforms(GL gl, RadarVideoBuffer radarBuffer, BlipStyle blipStyle,
                          ShaderProgram uniforms, CellMatrixType matrixContext) {
@@ -283,7 +283,7 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
 
   abstract double computeRange(RadarVideoBuffer radarBuffer);
 
-  abstract ShaderProgram createProgram(GLDrawable gl, PaintContext ao);
+  abstract ShaderProgram createProgram(GLDrawable gl, PaintContext context);
 
   /**
    * Requires startTime to be set, which paintBlip does before setting any uniform.
@@ -295,13 +295,13 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
   /**
    * Returns the blip style to use for the given blip.
    */
-  private BlipStyle getBlipStyle(B paintParams, RadarVideoBuffer radarBuffer, PaintContext ao) {
+  private BlipStyle getBlipStyle(B paintParameters, RadarVideoBuffer radarBuffer, PaintContext context) {
     // The styler of the active paint state is used. The first BlipStyle returned wins, otherwise
     // defaultStyle.
-    com.luciad.view.lightspeed.k.c.r styleContext = a(paintParams.getPaintState());
+    com.luciad.view.lightspeed.k.c.r styleContext = a(paintParameters.getPaintState());
     List<Object> input = Collections.singletonList((Object) radarBuffer);
     com.luciad.internal.view.e.s.v styleConverter = new com.luciad.internal.view.e.s.v(input);
-    styleContext.style(input, styleConverter, ao);
+    styleContext.style(input, styleConverter, context);
 
     // Ensure there's always a style to work with
     List<com.luciad.view.lightspeed.k.e> styles = styleConverter.fkp();
@@ -318,27 +318,27 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
   /**
    * Returns the blip data holder for the given blip and paint parameters.
    */
-  private RadarFrameState getBlipData(RadarVideoBuffer radarBuffer, B af, PaintContext ao) {
-    com.luciad.util.a.n cache = ao.getView().getServices().gss();
+  private RadarFrameState getBlipData(RadarVideoBuffer radarBuffer, B paintParameters, PaintContext context) {
+    com.luciad.util.a.n cache = context.getView().getServices().gss();
 
     // A change in the buffer, source token, paint parameters, world reference or pass selects a
     // separate cache entry.
-    Object[] blipKey = {radarBuffer, radarBuffer.getToken(), af, ao.getXYZWorldReference(), this};
+    Object[] blipKey = {radarBuffer, radarBuffer.getToken(), paintParameters, context.getXYZWorldReference(), this};
     RadarFrameState frameState = (RadarFrameState) cache.E(blipKey);
     if (frameState == null) {
-      com.luciad.view.lightspeed.j.e.e geometry = createGeometry(radarBuffer, ao);
-      frameState = new RadarFrameState(ao.getModelReference(), radarBuffer, geometry, radarBuffer.getFirstTimeStamp(), isCellBased());
+      com.luciad.view.lightspeed.j.e.e geometry = createGeometry(radarBuffer, context);
+      frameState = new RadarFrameState(context.getModelReference(), radarBuffer, geometry, radarBuffer.getFirstTimeStamp(), isCellBased());
       cache.a(blipKey, frameState);
-    } else if (!frameState.matchesReference(ao.getModelReference(), radarBuffer)) {
+    } else if (!frameState.matchesReference(context.getModelReference(), radarBuffer)) {
       RadarFrameState frameState2 = frameState;
       // Commit the range change directly; the geometry is rebuilt asynchronously
       frameState2.updateRange(radarBuffer);
       Runnable render = () -> {
-        PaintContext effectsContext = com.luciad.internal.view.e.c.b.a(ao.getLayer(), ao.getView());
+        PaintContext effectsContext = com.luciad.internal.view.e.c.b.a(context.getLayer(), context.getView());
         com.luciad.view.lightspeed.j.e.e geometry = createGeometry(radarBuffer, effectsContext);
         frameState2.updateGeometry(effectsContext.getModelReference(), geometry);
       };
-      ao.getView().getServices().G(ao.getLayer()).a(new com.luciad.view.lightspeed.j.a.e(this, render, true));
+      context.getView().getServices().G(context.getLayer()).a(new com.luciad.view.lightspeed.j.a.e(this, render, true));
     }
     return frameState;
   }
@@ -349,7 +349,7 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
    * Creates the geometry (i.e., the projected and world system vertex buffers and index buffers) for the given blip.
    */
   private com.luciad.view.lightspeed.j.e.e createGeometry(RadarVideoBuffer radarBuffer,
-                                                          PaintContext ao) {
+                                                          PaintContext context) {
     aO point = new aO();
     aj worldPoint = new aj();
 
@@ -358,7 +358,7 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
     // vertices of 5 floats, so 2205 floats.
     final double step = computeRange(radarBuffer) / (double) gridSize;
 
-    com.luciad.transformation.c transformation = ao.eNP();
+    com.luciad.transformation.c transformation = context.eNP();
     final int indexCount = 2 * gridSize + 1;
     K floatBuffers = GLResources.getInstance().getBufferFactory();
     FloatBuffer geomBuffer = floatBuffers.createFloatBuffer(indexCount * indexCount * 5);
