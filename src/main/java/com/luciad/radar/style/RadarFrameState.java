@@ -145,7 +145,7 @@ class RadarFrameState {
         for (int s = 0; s < cell.getSamples().size(); ++s) {
           // The level is normalised by 2^getSampleOffset(); for example, 128 with getSampleOffset()
           // of 8 gives 0.5.
-          float level = (float) ((float) cell.readUnsignedSample(s) / (1L << cell.getSampleOffset()));
+          float level = (float) cell.readUnsignedSample(s) / (1L << cell.getSampleOffset());
           if (level > blipStyle.getFadeTime()) {
             // Write only entries that have a level above the threshold.
             fbo.put(s * 2, minTime);

@@ -134,7 +134,7 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
           // Size is in seconds, and the delay in milliseconds is the largest over all blips. For
           // example, size 2 RELATIVE with getRotationPeriod() of 3 gives 6 s, so 6000 ms.
           double age = blipStyle.getSize();
-          if (blipStyle.getSizeMode() == com.luciad.radar.style.SizeMode.RELATIVE) {
+          if (blipStyle.getSizeMode() == SizeMode.RELATIVE) {
             age *= radarBuffer.getRotationPeriod();
           }
           validity = (long) Math.max(validity, age * 1e3);
@@ -299,7 +299,7 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
     // The styler of the active paint state is used. The first BlipStyle returned wins, otherwise
     // defaultStyle.
     com.luciad.view.lightspeed.k.c.r styleContext = a(paintParameters.getPaintState());
-    List<Object> input = Collections.singletonList((Object) radarBuffer);
+    List<Object> input = Collections.singletonList(radarBuffer);
     com.luciad.internal.view.e.s.v styleConverter = new com.luciad.internal.view.e.s.v(input);
     styleContext.style(input, styleConverter, context);
 
@@ -356,7 +356,7 @@ abstract class RadarPassBase<CellMatrixType extends RadarBaseState> extends com.
     final int gridSize = 10;
     // The grid spans -range..range on both axes in steps of range/10. That gives 21 x 21 = 441
     // vertices of 5 floats, so 2205 floats.
-    final double step = computeRange(radarBuffer) / (double) gridSize;
+    final double step = computeRange(radarBuffer) / gridSize;
 
     com.luciad.transformation.c transformation = context.eNP();
     final int indexCount = 2 * gridSize + 1;
