@@ -11,14 +11,14 @@ import java.util.List;
  */
 class RadarGridSpokes extends com.luciad.view.lightspeed.k.c.k {
 
-    final RadarStyleSet URA;
+    final RadarStyleSet owner;
 
     RadarGridSpokes( RadarStyleSet aOwner ) {
-        URA = aOwner;
+        owner = aOwner;
     }
 
     public void getStyleTargetsSFCT( Object aObject, com.luciad.view.lightspeed.PaintContext aRenderContext, List<Object> aTargets ) {
-        Double range = URA.aQ( (ILcdDataObject) aObject );
+        Double range = owner.getRange( (ILcdDataObject) aObject );
         if ( range == null ) {
             return;
         }

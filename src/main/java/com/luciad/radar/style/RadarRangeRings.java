@@ -10,14 +10,14 @@ import java.util.List;
  */
 class RadarRangeRings extends com.luciad.view.lightspeed.k.c.k {
 
-    final RadarStyleSet URB;
+    final RadarStyleSet owner;
 
     RadarRangeRings( RadarStyleSet aOwner ) {
-        URB = aOwner;
+        owner = aOwner;
     }
 
     public void getStyleTargetsSFCT( Object aObject, com.luciad.view.lightspeed.PaintContext aRenderContext, List<Object> aTargets ) {
-        Double range = URB.aQ( (ILcdDataObject) aObject );
+        Double range = owner.getRange( (ILcdDataObject) aObject );
         if ( range == null ) {
             return;
         }

@@ -25,23 +25,23 @@ import java.util.List;
  */
 class RadarStyleSet extends com.luciad.view.lightspeed.k.c.m implements com.luciad.view.lightspeed.k.c.p {
 
-    private static final Color URm = Color.WHITE;
-    private static final Color URn = Color.ORANGE;
+    private static final Color GRID_COLOR = Color.WHITE;
+    private static final Color SWEEP_LINE_COLOR = Color.ORANGE;
 
-    private final com.luciad.view.lightspeed.k.c.s URs;
-    private final com.luciad.view.lightspeed.k.c.s URt;
-    private final com.luciad.view.lightspeed.k.c.s URu;
-    private final com.luciad.view.lightspeed.k.c.s URv;
+    private final com.luciad.view.lightspeed.k.c.s videoStyle;
+    private final com.luciad.view.lightspeed.k.c.s gridStyle;
+    private final com.luciad.view.lightspeed.k.c.s rangeRingStyle;
+    private final com.luciad.view.lightspeed.k.c.s sweepLineStyle;
 
-    private final List<com.luciad.view.lightspeed.k.c.s> URw;
+    private final List<com.luciad.view.lightspeed.k.c.s> styles;
 
     public RadarStyleSet() {
         // Grid and range rings share a 1 pixel white line; the sweep line is a 2 pixel orange line
         // so it stands out on top of them.
         this( BlipStyle.builder().buildStyle(),
-              U.gDe().dg( URm ).rA( 1.0 ).o( com.luciad.view.lightspeed.k.o.WRU ).eUB(),
-              U.gDe().dg( URm ).rA( 1.0 ).o( com.luciad.view.lightspeed.k.o.WRU ).eUB(),
-              U.gDe().dg( URn ).rA( 2.0 ).o( com.luciad.view.lightspeed.k.o.WRU ).eUB() );
+              U.gDe().dg( GRID_COLOR ).rA( 1.0 ).o( com.luciad.view.lightspeed.k.o.WRU ).eUB(),
+              U.gDe().dg( GRID_COLOR ).rA( 1.0 ).o( com.luciad.view.lightspeed.k.o.WRU ).eUB(),
+              U.gDe().dg( SWEEP_LINE_COLOR ).rA( 2.0 ).o( com.luciad.view.lightspeed.k.o.WRU ).eUB() );
     }
 
     private RadarStyleSet(
@@ -50,22 +50,22 @@ class RadarStyleSet extends com.luciad.view.lightspeed.k.c.m implements com.luci
             U aRangeRingStyle,
             U aSweepLineStyle ) {
         // Create style presets
-        URs = new com.luciad.view.lightspeed.k.c.s( aVideoStyle, true, RadarLayer.VIDEO_TYPE, "Radar video" );
-        URt = new com.luciad.view.lightspeed.k.c.s( aGridStyle, true, RadarLayer.GRID_TYPE, "Grid" );
-        URu = new com.luciad.view.lightspeed.k.c.s( aRangeRingStyle, true, RadarLayer.RANGE_RING_TYPE, "Range rings" );
-        URv = new com.luciad.view.lightspeed.k.c.s( aSweepLineStyle, true, RadarLayer.SWEEP_LINE_TYPE, "Sweep line" );
+        videoStyle = new com.luciad.view.lightspeed.k.c.s( aVideoStyle, true, RadarLayer.VIDEO_TYPE, "Radar video" );
+        gridStyle = new com.luciad.view.lightspeed.k.c.s( aGridStyle, true, RadarLayer.GRID_TYPE, "Grid" );
+        rangeRingStyle = new com.luciad.view.lightspeed.k.c.s( aRangeRingStyle, true, RadarLayer.RANGE_RING_TYPE, "Range rings" );
+        sweepLineStyle = new com.luciad.view.lightspeed.k.c.s( aSweepLineStyle, true, RadarLayer.SWEEP_LINE_TYPE, "Sweep line" );
 
         // Expose as an unmodifiable list
-        URw = Collections.unmodifiableList( Arrays.asList( URs, URt, URu, URv ) );
+        styles = Collections.unmodifiableList( Arrays.asList( videoStyle, gridStyle, rangeRingStyle, sweepLineStyle ) );
 
         // Add listeners to the individual styles, forward the style event to users
-        final PropertyChangeListener listener = evt -> gbA();
+        final PropertyChangeListener listener = evt -> styleChanged();
         // One shared listener turns a change to any of the four styles into a single style change
         // event on this style set.
-        URw.forEach( style -> style.addPropertyChangeListener( listener ) );
+        styles.forEach( style -> style.addPropertyChangeListener( listener ) );
     }
 
-    private void gbA() {
+    private void styleChanged() {
         super.fireStyleChangeEvent();
     }
 
@@ -75,7 +75,7 @@ class RadarStyleSet extends com.luciad.view.lightspeed.k.c.m implements com.luci
      * @return an unmodifiable collection of styles.
      */
     public Collection<com.luciad.view.lightspeed.k.c.s> getStyles() {
-        return URw;
+        return styles;
     }
 
     @Override
@@ -85,18 +85,18 @@ class RadarStyleSet extends com.luciad.view.lightspeed.k.c.m implements com.luci
             com.luciad.view.lightspeed.PaintContext aRenderContext ) {
         // Each style is submitted only when enabled. The video style uses the objects' own
         // geometry, while the grid, rings and sweep line use the geometry providers below.
-        if ( URs.isEnabled() ) {
-            aViewStyler.objects( aObjects ).styles( URs.dhQ() ).submit();
+        if ( videoStyle.isEnabled() ) {
+            aViewStyler.objects( aObjects ).styles( videoStyle.dhQ() ).submit();
         }
 
-        if ( URt.isEnabled() ) {
-            aViewStyler.objects( aObjects ).geometry( URx ).styles( URt.dhQ() ).submit();
+        if ( gridStyle.isEnabled() ) {
+            aViewStyler.objects( aObjects ).geometry( gridGeometry ).styles( gridStyle.dhQ() ).submit();
         }
-        if ( URu.isEnabled() ) {
-            aViewStyler.objects( aObjects ).geometry( URy ).styles( URu.dhQ() ).submit();
+        if ( rangeRingStyle.isEnabled() ) {
+            aViewStyler.objects( aObjects ).geometry( rangeRingGeometry ).styles( rangeRingStyle.dhQ() ).submit();
         }
-        if ( URv.isEnabled() ) {
-            aViewStyler.objects( aObjects ).geometry( URz ).styles( URv.dhQ() ).submit();
+        if ( sweepLineStyle.isEnabled() ) {
+            aViewStyler.objects( aObjects ).geometry( sweepLineGeometry ).styles( sweepLineStyle.dhQ() ).submit();
         }
     }
 
@@ -106,32 +106,32 @@ class RadarStyleSet extends com.luciad.view.lightspeed.k.c.m implements com.luci
     /**
      * Geometry provider for the grid spokes.
      */
-    private final com.luciad.view.lightspeed.k.c.k URx = new RadarGridSpokes( this );
+    private final com.luciad.view.lightspeed.k.c.k gridGeometry = new RadarGridSpokes( this );
 
     /**
      * Geometry provider for the range rings.
      */
-    private final com.luciad.view.lightspeed.k.c.k URy = new RadarRangeRings( this );
+    private final com.luciad.view.lightspeed.k.c.k rangeRingGeometry = new RadarRangeRings( this );
 
     /**
      * Geometry provider for the sweep line.
      */
-    private final com.luciad.view.lightspeed.k.c.k URz = new RadarSweepLine( this );
+    private final com.luciad.view.lightspeed.k.c.k sweepLineGeometry = new RadarSweepLine( this );
 
-    final Double aQ( ILcdDataObject aData ) {
+    final Double getRange( ILcdDataObject aData ) {
         // Once resampling settings are set, their range overrides the range stored on each data
         // object, so every overlay matches the resampled video.
-        if ( UQC != null ) {
-            return UQC.getAngle();
+        if ( settings != null ) {
+            return settings.getAngle();
         }
         // This returns null when the data object has no range value, and the geometry providers
         // then draw nothing for it.
         return (Double) aData.getValue( RadarVideoDataModel.RADAR_RANGE_PROPERTY );
     }
 
-    private RadarSettings UQC = null;
+    private RadarSettings settings = null;
 
     public void setSettings( RadarSettings aSettings ) {
-        UQC = aSettings;
+        settings = aSettings;
     }
 }

@@ -12,14 +12,14 @@ import java.util.List;
  */
 class RadarSweepLine extends com.luciad.view.lightspeed.k.c.k {
 
-    final RadarStyleSet URC;
+    final RadarStyleSet owner;
 
     RadarSweepLine( RadarStyleSet aOwner ) {
-        URC = aOwner;
+        owner = aOwner;
     }
 
     public void getStyleTargetsSFCT( Object aObject, com.luciad.view.lightspeed.PaintContext aRenderContext, List<Object> aTargets ) {
-        Double range = URC.aQ( (ILcdDataObject) aObject );
+        Double range = owner.getRange( (ILcdDataObject) aObject );
         if ( range == null ) {
             return;
         }
