@@ -299,7 +299,7 @@ class RadarResampledTexture extends RadarBaseState {
   }
 
   @Override
-  protected boolean isInView(RadarVideoBuffer paintState) {
+  protected boolean isInView(RadarVideoBuffer radarBuffer) {
     // This state has no visibility condition.
     return true;
   }

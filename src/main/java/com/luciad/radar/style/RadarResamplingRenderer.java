@@ -27,14 +27,14 @@ class RadarResamplingRenderer extends RadarPassBase<RadarResampledTexture> {
     }
 
     @Override
-    public G a( GLDrawable aContext, List aObjects, B aLayer, PaintContext aRenderContext ) {
+    public G a( GLDrawable aContext, List aObjects, B aPaintParameters, PaintContext aRenderContext ) {
         // Rendering needs resampling settings for both the range and the texture size, so it fails
         // early instead of hitting a null later.
         if ( settings == null ) {
             throw new IllegalStateException( "No radar resampling settings specified." );
         }
 
-        return super.a( aContext, aObjects, aLayer, aRenderContext );
+        return super.a( aContext, aObjects, aPaintParameters, aRenderContext );
     }
 
     @Override
@@ -43,7 +43,7 @@ class RadarResamplingRenderer extends RadarPassBase<RadarResampledTexture> {
     }
 
     @Override
-    void updateBlipData( RadarVideoBuffer aItem, RadarFrameState aFrameState, BlipStyle aDetectionTransform ) {
+    void updateBlipData( RadarVideoBuffer aItem, RadarFrameState aFrameState, BlipStyle aBlipStyle ) {
     }
 
     @Override
@@ -63,8 +63,8 @@ class RadarResamplingRenderer extends RadarPassBase<RadarResampledTexture> {
     }
 
     @Override
-    void setShaderUniforms( GL gl, RadarVideoBuffer aItem, BlipStyle aDetectionTransform, ShaderProgram aProgram, RadarResampledTexture aState ) {
-        super.setShaderUniforms( gl, aItem, aDetectionTransform, aProgram, aState );
+    void setShaderUniforms( GL gl, RadarVideoBuffer aItem, BlipStyle aBlipStyle, ShaderProgram aProgram, RadarResampledTexture aState ) {
+        super.setShaderUniforms( gl, aItem, aBlipStyle, aProgram, aState );
 
         // Set the shader uniforms for the textures
         aProgram.setUniform2f( gl, "uTextureSize", aState.getWidth(), aState.getHeight() );
@@ -138,7 +138,7 @@ class RadarResamplingRenderer extends RadarPassBase<RadarResampledTexture> {
     }
 
     @Override
-    void updateCellMatrix( GLDrawable aContext, RadarResampledTexture aState, RadarVideoBuffer aItem, RadarFrameState aFrameState, BlipStyle aBlipstyle, PaintContext aRenderContext ) {
+    void updateCellMatrix( GLDrawable aContext, RadarResampledTexture aState, RadarVideoBuffer aItem, RadarFrameState aFrameState, BlipStyle aBlipStyle, PaintContext aRenderContext ) {
         // Save the current framebuffer bindings and restore them after rendering
         GL gl = aContext.getGL();
         int[] oldWriteFBO = new int[1];
@@ -147,7 +147,7 @@ class RadarResamplingRenderer extends RadarPassBase<RadarResampledTexture> {
         // restored after the update, so the view's rendering target is unchanged.
         gl.glGetIntegerv( 36006, oldWriteFBO ); // GL_DRAW_FRAMEBUFFER_BINDING
         gl.glGetIntegerv( 36010, oldReadFBO ); // GL_READ_FRAMEBUFFER_BINDING
-        aState.resample( aContext, aFrameState.drainCells(), aBlipstyle, aRenderContext );
+        aState.resample( aContext, aFrameState.drainCells(), aBlipStyle, aRenderContext );
         gl.glBindFramebuffer( 36009, oldWriteFBO[0] ); // GL_DRAW_FRAMEBUFFER
         gl.glBindFramebuffer( 36008, oldReadFBO[0] ); // GL_READ_FRAMEBUFFER
     }

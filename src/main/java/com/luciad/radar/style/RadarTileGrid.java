@@ -307,12 +307,12 @@ class RadarTileGrid extends RadarBaseState {
   }
 
   @Override
-  protected boolean isInView(RadarVideoBuffer paintState) {
+  protected boolean isInView(RadarVideoBuffer radarBuffer) {
     // Usable only while the buffer has the same bin count and bin list size, and its token is the
     // still-reachable owner this grid was built for.
     Object currentOwner = owner.get();
-    return textureWidth == paintState.getBinCount() && textureHeight == paintState.getBins().size()
-            && currentOwner != null && currentOwner == paintState.getToken();
+    return textureWidth == radarBuffer.getBinCount() && textureHeight == radarBuffer.getBins().size()
+            && currentOwner != null && currentOwner == radarBuffer.getToken();
   }
 
   int getWidth() {

@@ -24,9 +24,9 @@ class RadarVideoRenderer extends RadarPassBase<RadarTileGrid> {
         // tile is bound only while its own cell is painted.
         for ( int row = 0; row < aState.getRowCount(); row++ ) {
             for ( int column = 0; column < aState.getColumnCount(); column++ ) {
-                float[] modelMatrix = aState.getTileTransform( row, column );
+                float[] textureTransform = aState.getTileTransform( row, column );
                 // Set the texture transform of the cell
-                aProgram.setUniformMatrix( aContext.getGL(), "uTextureTransform", 3, false, GLResources.getInstance().getBufferFactory().createFloatBuffer( modelMatrix ) );
+                aProgram.setUniformMatrix( aContext.getGL(), "uTextureTransform", 3, false, GLResources.getInstance().getBufferFactory().createFloatBuffer( textureTransform ) );
 
                 // Bind the texture of the cell for rendering
                 final Texture aRadarTile = aState.getTile( row, column );
@@ -71,9 +71,9 @@ class RadarVideoRenderer extends RadarPassBase<RadarTileGrid> {
     }
 
     @Override
-    void updateBlipData( RadarVideoBuffer aItem, RadarFrameState aFrameState, BlipStyle aDetectionTransform ) {
+    void updateBlipData( RadarVideoBuffer aItem, RadarFrameState aFrameState, BlipStyle aBlipStyle ) {
         // Detections are handed to the frame state here; this painter keeps no copy of its own.
-        aFrameState.fillBuffers( aItem, aDetectionTransform );
+        aFrameState.fillBuffers( aItem, aBlipStyle );
     }
 
     @Override
@@ -85,7 +85,7 @@ class RadarVideoRenderer extends RadarPassBase<RadarTileGrid> {
     }
 
     @Override
-    void updateCellMatrix( GLDrawable aContext, RadarTileGrid aState, RadarVideoBuffer aItem, RadarFrameState aFrameState, BlipStyle aBlipstyle, PaintContext aRenderContext ) {
+    void updateCellMatrix( GLDrawable aContext, RadarTileGrid aState, RadarVideoBuffer aItem, RadarFrameState aFrameState, BlipStyle aBlipStyle, PaintContext aRenderContext ) {
         aState.update( aContext, aFrameState );
     }
 
