@@ -121,21 +121,21 @@ class RadarResampledTexture extends RadarBaseState {
   private ShaderProgram getUpdateProgram(GLDrawable renderContext, PaintContext paintContext) {
     ResourceCache cache = paintContext.getView().getServices().getResourceCache();
     Object[] cacheKey = {this, UPDATE_KEY};
-    ShaderProgram perspectiveProgram = (ShaderProgram) cache.get(cacheKey);
-    if (perspectiveProgram == null) {
+    ShaderProgram program = (ShaderProgram) cache.get(cacheKey);
+    if (program == null) {
       GL gl = renderContext.getGL();
       try {
-        perspectiveProgram = new ShaderProgram();
+        program = new ShaderProgram();
         String packagePath = "com/luciad/realtime/lightspeed/radarvideo/";
-        perspectiveProgram.addShader(ShaderLoader.loadVertexShader(gl, packagePath + "radar2update.vp"));
-        perspectiveProgram.addShader(ShaderLoader.loadFragmentShader(gl, packagePath + "radar2update.fp"));
-        perspectiveProgram.link(gl);
-        cache.put(cacheKey, perspectiveProgram);
+        program.addShader(ShaderLoader.loadVertexShader(gl, packagePath + "radar2update.vp"));
+        program.addShader(ShaderLoader.loadFragmentShader(gl, packagePath + "radar2update.fp"));
+        program.link(gl);
+        cache.put(cacheKey, program);
       } catch (IOException e) {
         return null;
       }
     }
-    return perspectiveProgram;
+    return program;
   }
 
   /**
@@ -307,21 +307,21 @@ class RadarResampledTexture extends RadarBaseState {
   private ShaderProgram getDebugProgram(GLDrawable renderContext, PaintContext paintContext) {
     ResourceCache cache = paintContext.getView().getServices().getResourceCache();
     Object[] cacheKey = {this, DEBUG_KEY};
-    ShaderProgram perspectiveProgram = (ShaderProgram) cache.get(cacheKey);
-    if (perspectiveProgram == null) {
+    ShaderProgram program = (ShaderProgram) cache.get(cacheKey);
+    if (program == null) {
       GL gl = renderContext.getGL();
       try {
-        perspectiveProgram = new ShaderProgram();
+        program = new ShaderProgram();
         String packagePath = "com/luciad/realtime/lightspeed/radarvideo/";
-        perspectiveProgram.addShader(ShaderLoader.loadVertexShader(gl, packagePath + "radar2debug.vp"));
-        perspectiveProgram.addShader(ShaderLoader.loadFragmentShader(gl, packagePath + "radar2debug.fp"));
-        perspectiveProgram.link(gl);
-        cache.put(cacheKey, perspectiveProgram);
+        program.addShader(ShaderLoader.loadVertexShader(gl, packagePath + "radar2debug.vp"));
+        program.addShader(ShaderLoader.loadFragmentShader(gl, packagePath + "radar2debug.fp"));
+        program.link(gl);
+        cache.put(cacheKey, program);
       } catch (IOException e) {
         return null;
       }
     }
-    return perspectiveProgram;
+    return program;
   }
 
   /**
