@@ -139,7 +139,7 @@ class RadarFrameState {
           renderList.get(i).put(oldFloatBuffer);
           renderList.get(i).rewind();
         }
-        FloatBuffer fbo = renderList.get(i);
+        FloatBuffer buffer = renderList.get(i);
         // Seconds since timeOrigin; for example, a stamp 500 ms after the origin gives 0.5.
         float minTime = (float) ((cell.getTimeStamp() - this.timeOrigin) * 1.0e-3);
         for (int s = 0; s < cell.getSamples().size(); ++s) {
@@ -148,16 +148,16 @@ class RadarFrameState {
           float level = (float) cell.readUnsignedSample(s) / (1L << cell.getSampleOffset());
           if (level > blipStyle.getFadeTime()) {
             // Write only entries that have a level above the threshold.
-            fbo.put(s * 2, minTime);
-            fbo.put((s * 2) + 1, level);
-          } else if ((s*2) < fbo.limit()) {
+            buffer.put(s * 2, minTime);
+            buffer.put((s * 2) + 1, level);
+          } else if ((s*2) < buffer.limit()) {
             // Mark entries below the threshold by negating their time
-            fbo.put(s * 2, -Math.abs(fbo.get(s*2)));
+            buffer.put(s * 2, -Math.abs(buffer.get(s*2)));
           }
         }
         // The position is reset to 0 for the reader, which matters after a grown buffer was filled
         // by a relative put.
-        fbo.rewind();
+        buffer.rewind();
 
         // Recorded so the same cell instance is skipped on the next fill.
         RadarVideoRenderer.setPadded(i, cell, consolidationList);
