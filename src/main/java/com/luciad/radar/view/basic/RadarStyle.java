@@ -28,16 +28,16 @@ public final class RadarStyle {
   /**
    * The color of the layer style, which equals and hashCode compare.
    */
-  private g_2 cachedHash;
+  private g_2 color;
 
   private final com.luciad.view.lightspeed.layer.e.d layerStyle;
 
   /**
    * Package private constructor, used by the builder
    */
-  RadarStyle(com.luciad.view.lightspeed.layer.e.d aColor) {
-    layerStyle = aColor;
-    cachedHash = aColor.gaY();
+  RadarStyle(com.luciad.view.lightspeed.layer.e.d aLayerStyle) {
+    layerStyle = aLayerStyle;
+    color = aLayerStyle.gaY();
   }
 
   /**
@@ -64,8 +64,8 @@ public final class RadarStyle {
 
     RadarStyle that = (RadarStyle) o;
 
-    // The comparison is by reference on cachedHash, the color, not on layerStyle.
-    if (cachedHash != that.cachedHash) {
+    // The comparison is by reference on the color, not on layerStyle.
+    if (color != that.color) {
       return false;
     } else {
       return true;
@@ -74,7 +74,7 @@ public final class RadarStyle {
 
   @Override
   public int hashCode() {
-    // This matches equals: a null cachedHash gives 0.
-    return cachedHash != null ? cachedHash.hashCode() : 0;
+    // This matches equals: a null color gives 0.
+    return color != null ? color.hashCode() : 0;
   }
 }
