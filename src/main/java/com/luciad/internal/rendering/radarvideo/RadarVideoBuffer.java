@@ -106,10 +106,10 @@ public class RadarVideoBuffer implements ILcdDataObject, Bounded, Oriented {
                        int[] aSamples,
                        int aSampleNumber,
                        int aRangeScale) {
-    GrowableIntArray atmp = obtainBuffer(aStartAzimuth, aEndAzimuth, aRecordNumber);
-    atmp.append(aSamples, 0, aSampleNumber);
+    GrowableIntArray samples = obtainBuffer(aStartAzimuth, aEndAzimuth, aRecordNumber);
+    samples.append(aSamples, 0, aSampleNumber);
 
-    RadarVideoSweep s = new RadarVideoSweep(aRecordId, aStartAzimuth, aEndAzimuth, aRecordNumber, aResolution, aSampleNumber, aSampleOffset, atmp, aTimeStamp, aRangeScale);
+    RadarVideoSweep s = new RadarVideoSweep(aRecordId, aStartAzimuth, aEndAzimuth, aRecordNumber, aResolution, aSampleNumber, aSampleOffset, samples, aTimeStamp, aRangeScale);
     // Listeners run synchronously before any state is updated. An exception from a listener
     // propagates, and the sweep is not stored.
     listeners.forEach(listener -> {
@@ -352,22 +352,22 @@ public class RadarVideoBuffer implements ILcdDataObject, Bounded, Oriented {
    * Keeps ascending record number, and an equal record number replaces the existing entry. For
    * example, inserting 2 into [1,3] gives [1,2,3].
    */
-  private void insertSorted(RadarVideoSweep aBin, List<RadarVideoSweep> aSegment) {
+  private void insertSorted(RadarVideoSweep aSweep, List<RadarVideoSweep> aSegment) {
     int i = 0;
     for (int j = 0; j < aSegment.size(); j++) {
       RadarVideoSweep b = aSegment.get(j);
-      if (b.getRecordNumber() > aBin.getRecordNumber()) {
-        aSegment.add(i == 0 ? 0 : i, aBin);
+      if (b.getRecordNumber() > aSweep.getRecordNumber()) {
+        aSegment.add(i == 0 ? 0 : i, aSweep);
         return;
       } else {
-        if (b.getRecordNumber() == aBin.getRecordNumber()) {
-          aSegment.set(i, aBin);
+        if (b.getRecordNumber() == aSweep.getRecordNumber()) {
+          aSegment.set(i, aSweep);
           return;
         }
       }
       i++;
     }
-    aSegment.add(i, aBin);
+    aSegment.add(i, aSweep);
   }
 
   public double getRotationPeriod() {
