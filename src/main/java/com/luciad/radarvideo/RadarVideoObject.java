@@ -37,11 +37,11 @@ public class RadarVideoObject implements ILcdDataObject, Bounded, Oriented {
     return delegate.getBounds();
   }
 
-  public void addSweep(long timeStamp, double azimuth, double aWidth, int histogramLevels, double gain,
-                       int maximumRange, int[] videoData, int videoLength) {
+  public void addSweep(long aTimeStamp, double aStartAzimuth, double aEndAzimuth, int aRecordNumber, double aResolution,
+                       int aSampleOffset, int[] aSamples, int aSampleCount) {
     // The leading -1 and trailing 1 are fixed arguments this public overload never lets callers
     // change.
-    delegate.addSweep(-1, timeStamp, azimuth, aWidth, histogramLevels, gain, maximumRange, videoData, videoLength,
+    delegate.addSweep(-1, aTimeStamp, aStartAzimuth, aEndAzimuth, aRecordNumber, aResolution, aSampleOffset, aSamples, aSampleCount,
         1);
   }
 
