@@ -56,7 +56,7 @@ class BlipPickingLayerFactory extends com.luciad.internal.view.e.n.d {
 
   protected com.luciad.internal.lightspeed.view.layer.g b(com.luciad.internal.view.e.n.k request, Object object, S state,
                                                           PaintContext context) {
-    ab internalXYZWorldTransformation = request.fii();
+    ab worldBounds = request.fii();
 
     if (object == null) {
       return null;
@@ -68,11 +68,11 @@ class BlipPickingLayerFactory extends com.luciad.internal.view.e.n.d {
         if (blipObj.getBounds() == null) {
           throw new aL("Can't compute bounds of [" + object.getClass().getName() + "]: bounds are null");
         } else {
-          context.eNP().a(blipObj.getBounds(), internalXYZWorldTransformation);
+          context.eNP().a(blipObj.getBounds(), worldBounds);
         }
       }
       com.luciad.internal.lightspeed.view.layer.g g = request.fij();
-      g.a(object, internalXYZWorldTransformation);
+      g.a(object, worldBounds);
       return g;
 
     } catch (aL e) {
