@@ -24,7 +24,7 @@ public class RadarLayer extends h_2 {
   final RadarResamplingRenderer sweepPainter = new RadarResamplingRenderer();
 
   private com.luciad.internal.view.e.i.d.a factory;
-  private final RadarStyleSet layerObject;
+  private final RadarStyleSet styleSet;
 
   /**
    * The factory starts with the default painter, so a layer without settings uses
@@ -35,8 +35,8 @@ public class RadarLayer extends h_2 {
     factory.e(defaultPainter);
     factory.oK(false);
     factory.oL(false);
-    layerObject = new RadarStyleSet();
-    bodyStyler(T.WJb, layerObject);
+    styleSet = new RadarStyleSet();
+    bodyStyler(T.WJb, styleSet);
   }
 
   public static RadarLayer create() {
@@ -138,7 +138,7 @@ public class RadarLayer extends h_2 {
     // releases a view.
     this.settings = aSettings;
     sweepPainter.setSettings(this.settings);
-    layerObject.setSettings(this.settings);
+    styleSet.setSettings(this.settings);
     factory.e(aSettings != null ? sweepPainter : defaultPainter);
     return this;
   }
