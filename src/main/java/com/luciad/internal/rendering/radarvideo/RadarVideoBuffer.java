@@ -314,15 +314,15 @@ public class RadarVideoBuffer implements ILcdDataObject, Bounded, Oriented {
       double delta = s - mean;
       mean += delta / k;
     }
-    double verdict = 0;
+    double deviation = 0;
     for (int i = 0; i < spacings.size(); i++) {
       double d = spacings.get(i) - mean;
-      verdict += (d * d);
+      deviation += (d * d);
     }
-    verdict = Math.sqrt(verdict / k);
+    deviation = Math.sqrt(deviation / k);
 
     // Return true if the stddev is smaller than half the average sweep width
-    return verdict < averageSweepWidth(initialSweepGroups) * 0.5;
+    return deviation < averageSweepWidth(initialSweepGroups) * 0.5;
   }
 
   /**
