@@ -836,7 +836,7 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
   private List<Label> collectObstacles(PlacementArea placedLabels) {
     List<Label> obstacleShapes = new ArrayList<Label>();
 
-    List<com.luciad.view.lightspeed.labeling.Obstacle> obstacles = (List<com.luciad.view.lightspeed.labeling.Obstacle>) (List) placedLabels.getObstacles();
+    List<com.luciad.view.lightspeed.labeling.Obstacle> obstacles = placedLabels.getObstacles();
     for (com.luciad.view.lightspeed.labeling.Obstacle obstacle : obstacles) {
       Label obstacleShape = new Label();
       obstacleShape.setGeometry((int) obstacle.getX(), (int) obstacle.getY(),
@@ -845,10 +845,10 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
     }
 
     // Add the placed labels
-    for (PlacedLabel placedLabel : (List<PlacedLabel>) (List) placedLabels.getPlacedLabels()) {
+    for (PlacedLabel placedLabel : placedLabels.getPlacedLabels()) {
       Label obstacleShape = new Label();
       obstacleShape.setGeometry((int) placedLabel.getX(), (int) placedLabel.getY(),
-                                (int) placedLabel.getWidth(), (int) placedLabel.getHeight(), placedLabel.getRotation());
+                                placedLabel.getWidth(), placedLabel.getHeight(), placedLabel.getRotation());
       obstacleShapes.add(obstacleShape);
     }
 

@@ -192,7 +192,7 @@ public class LabelPlacer2 implements PublicCloneable {
    */
   private void linkMasterSlaveLabels( LabelInfoList labelset ) {
     List<LabelInfo> next = new ArrayList<LabelInfo>();
-    for ( LabelInfo label : (List<LabelInfo>) (List) labelset.getLabelInfos() ) {
+    for ( LabelInfo label : labelset.getLabelInfos() ) {
       next.clear();
       getMasterSlaveDependencyProvider().getDependingLabels( label, labelset, next );
 
@@ -222,7 +222,7 @@ public class LabelPlacer2 implements PublicCloneable {
    */
   private List<Label> collectLabelInfos( LabelInfoList labelSet ) {
     List<Label> labelInfo = new ArrayList<Label>();
-    for ( LabelInfo label : (List<LabelInfo>) (List) labelSet.getLabelInfos() ) {
+    for ( LabelInfo label : labelSet.getLabelInfos() ) {
       labelInfo.add( (Label) label.getProperties().get( LABELING_INFO_KEY ) );
     }
     return labelInfo;
@@ -233,7 +233,7 @@ public class LabelPlacer2 implements PublicCloneable {
    */
   private List<LabelInfo> collectPlaceableLabels( LabelInfoList labelSet ) {
     List<LabelInfo> placeableLabels = new ArrayList<LabelInfo>();
-    for ( LabelInfo label : (List<LabelInfo>) (List) labelSet.getLabelInfos() ) {
+    for ( LabelInfo label : labelSet.getLabelInfos() ) {
       if ( isPlaceable( (Label) label.getProperties().get( LABELING_INFO_KEY ) ) ) {
         placeableLabels.add( label );
       }
@@ -301,12 +301,12 @@ public class LabelPlacer2 implements PublicCloneable {
    */
   private List<Label> createLabelInfos( LabelPlacementResult aLabelResult ) {
     List<Label> sources = new ArrayList<Label>();
-    for ( TextLabel text : (List<TextLabel>) (List) aLabelResult.getTextLabels() ) {
+    for ( TextLabel text : aLabelResult.getTextLabels() ) {
       Label lbl = new Label();
       lbl.setGeometry( text.getX(), text.getY(), text.getWidth(), text.getHeight(), text.getRotation() );
       sources.add( lbl );
     }
-    for ( LabelPlacement image : (List<LabelPlacement>) (List) aLabelResult.getImageLabels() ) {
+    for ( LabelPlacement image : aLabelResult.getImageLabels() ) {
       Label lbl = new Label();
       lbl.setGeometry( image.getX(),
                        image.getY(),

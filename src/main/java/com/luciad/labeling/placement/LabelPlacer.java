@@ -491,7 +491,7 @@ public class LabelPlacer implements GXYLabelPlacementAlgorithm {
         if (pad != null) {
           LabelInfo pd = toDeclutter.find(pad.getLayer(), pad.getDomainObject(), pad.getLabelIndex(), pad.getSubLabelIndex());
           if (pd != null) {
-            Label pInfo = (Label) pd.getProperties().get("labelingInfoKey");
+            Label pInfo = (Label) pd.getProperties().get(LabelPlacer2.LABELING_INFO_KEY);
             if (pInfo == null) {
               throw new IllegalStateException("Found label without force based label info : " + pd.getLabel());
             } else {
@@ -582,7 +582,7 @@ public class LabelPlacer implements GXYLabelPlacementAlgorithm {
       // These properties are read back when this label's children are placed.
       toPlace.getProperties().put(PREVIOUS_BOUNDS_RECTANGLE_KEY, br);
       toPlace.getProperties().put(PREVIOUS_BOUNDS_ROTATION_KEY, labelRotation);
-      toPlace.getProperties().put("labelingInfoKey", newInfo);
+      toPlace.getProperties().put(LabelPlacer2.LABELING_INFO_KEY, newInfo);
       return true;
     }
     catch (NoBoundsException e) {
