@@ -30,8 +30,8 @@ class LabelCandidate {
    */
   private EditablePoint2D position2D = new XYPoint(); // Offset of the label, as given by its painter
 
-  LabelCandidate(com.luciad.view.lightspeed.painter.label.PaintedLabel l) {
-    label = l;
+  LabelCandidate(com.luciad.view.lightspeed.painter.label.PaintedLabel label) {
+    this.label = label;
     labelShape = new Label();
   }
 

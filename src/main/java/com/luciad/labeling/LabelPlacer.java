@@ -367,14 +367,14 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
     double scale = view.getViewTransformation().getScale();
     // The current scale divided by the previous scale. For example, 1.0 / 1.1 gives 0.909, which
     // lies in the default interval, so locations are reused.
-    double radio = 0;
+    double ratio = 0;
     boolean reuse = false;
     // A null interval leaves reuse false, so earlier locations are never kept.
     if (getReuseLocationsScaleRatioInterval() != null) {
       Double lastScale = lastScales.get(view);
       if (lastScale != null) {
-        radio = scale / lastScale;
-        reuse = radio >= getReuseLocationsScaleRatioInterval().getMin() && radio <= getReuseLocationsScaleRatioInterval().getMax();
+        ratio = scale / lastScale;
+        reuse = ratio >= getReuseLocationsScaleRatioInterval().getMin() && ratio <= getReuseLocationsScaleRatioInterval().getMax();
       } else {
         // The first placement for a view has nothing to compare with and counts as reuse.
         reuse = true;
@@ -396,8 +396,8 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
     linkMasterSlaves(mappedCandidates, placementHook, view);
 
     Rectangle viewBounds = new Rectangle(0, 0, view.getWidth(), view.getHeight());
-    List<Label> decluddableLabels = extractShapes(labelCandidates);
-    declutter(decluddableLabels, placedLabels, viewBounds);
+    List<Label> declutterableLabels = extractShapes(labelCandidates);
+    declutter(declutterableLabels, placedLabels, viewBounds);
 
     // Do the actual painting using the found locations
     List<LabelCandidate> visibleLabelCandidates = filterVisible(labelCandidates);
@@ -415,7 +415,7 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
    */
   private void createCandidates(List<com.luciad.view.lightspeed.painter.label.PaintedLabel> labels, List<LabelCandidate> labelCandidates, Map<com.luciad.view.lightspeed.painter.label.PaintedLabel, LabelCandidate> mappedCandidates, com.luciad.view.lightspeed.labeling.algorithm.LabelContextProvider placementHook, boolean reuse, LightspeedView view) {
     EditableBounds bounds2D = new XYBounds();
-    EditablePoint movement = new XYZPoint();
+    EditablePoint anchorPoint = new XYZPoint();
     com.luciad.view.lightspeed.labeling.location.LabelLocations cache = getLabelLocations(view);
 
     for (com.luciad.view.lightspeed.painter.label.PaintedLabel label : labels) {
@@ -429,7 +429,7 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
       // The order matters. The painter step fills the anchor and offset, the locations step fills
       // the previous placed label, and the stickiness step reads both. Short-circuiting skips the
       // later steps once one fails.
-      if (!placeWithPainter(labelCandidate, viewContext, cache, placementHook, movement) ||
+      if (!placeWithPainter(labelCandidate, viewContext, cache, placementHook, anchorPoint) ||
           !placeFromLocations(labelCandidate, viewContext, cache, placementHook, bounds2D) ||
           !placeWithStickiness(labelCandidate, viewContext, cache, placementHook, reuse, bounds2D)) {
         // A dropped label is in neither collection, so it is neither decluttered nor placed.
@@ -500,11 +500,11 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
    * @param viewContext     the view context
    * @param locationCache   the location cache
    * @param placementHook   the placement hook
-   * @param movement        a valid instance to hold the resulting position
+   * @param anchorPoint     a valid instance to hold the resulting position
    *
    * @return true if the candidate can be placed, false otherwise
    */
-  private boolean placeWithPainter(LabelCandidate candidate, ViewContext viewContext, com.luciad.view.lightspeed.labeling.location.LabelLocations locationCache, com.luciad.view.lightspeed.labeling.algorithm.LabelContextProvider placementHook, EditablePoint movement) {
+  private boolean placeWithPainter(LabelCandidate candidate, ViewContext viewContext, com.luciad.view.lightspeed.labeling.location.LabelLocations locationCache, com.luciad.view.lightspeed.labeling.algorithm.LabelContextProvider placementHook, EditablePoint anchorPoint) {
     // Only labels of a PaintableLayer with a PlaceableLabelPainter can be positioned; all others
     // are dropped.
     Object o = candidate.getLabel().getLayer();
@@ -522,10 +522,10 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
     ModelViewTransformation modelToView = placementHook.getModelToView(candidate.getLabel(), viewContext.getView());
 
     try {
-      painter.retrieveAnchorPoint(candidate.getLabel(), locationCache, modelToView, viewContext, movement);
+      painter.retrieveAnchorPoint(candidate.getLabel(), locationCache, modelToView, viewContext, anchorPoint);
       // The anchor is copied into the candidate, so the shared scratch point may be overwritten by
       // the next label.
-      candidate.setPosition3D(movement);
+      candidate.setPosition3D(anchorPoint);
 
       // Anchors far outside the view are dropped early, before the size and offset are computed.
       if (!isInsideViewport(candidate.getPosition3D(), viewContext.getView())) {
@@ -533,13 +533,13 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
       }
 
       // Gets the label bounds
-      Dimension labelBounds = new Dimension();
+      Dimension labelSize = new Dimension();
       // The size is only used to compute the offset; the bounds used for decluttering come later
       // from retrieveLabelBounds.
-      painter.retrieveLabelSize(candidate.getLabel(), modelToView, viewContext, labelBounds);
+      painter.retrieveLabelSize(candidate.getLabel(), modelToView, viewContext, labelSize);
 
       XYPoint offsets = new XYPoint();
-      painter.retrieveLabelOffset(candidate.getLabel(), labelBounds, modelToView, viewContext, offsets);
+      painter.retrieveLabelOffset(candidate.getLabel(), labelSize, modelToView, viewContext, offsets);
       candidate.setPosition2D(offsets);
 
       return true;
@@ -627,24 +627,24 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
       try {
         double rotation = painter.retrieveLabelBounds(candidate.getLabel(), entry, locationCache, modelToView, viewContext, labelBounds);
 
-        float width = (float) labelBounds.getLocation().getX();
-        float height = (float) labelBounds.getLocation().getY();
+        float minX = (float) labelBounds.getLocation().getX();
+        float minY = (float) labelBounds.getLocation().getY();
         Label labelShape = candidate.getShape();
         float mapRotation = computeRotation(candidate, viewContext);
         // Computes destination point of label
         double destx = position.getX() + threshold.x;
         // Target point = anchor + desired location. For example, anchor (100, 200) with the
         // default (10, -10) gives (110, 190).
-        double dexty = position.getY() + threshold.y;
+        double desty = position.getY() + threshold.y;
 
         // Computes label offset from anchor point
         double offsetx = destx - candidate.getPosition2D().getX();
         // The painter offset is subtracted. With an offset (5, 3), the example gives (105, 187),
         // and the int casts below truncate it toward zero.
-        double offsety = dexty - candidate.getPosition2D().getY();
+        double offsety = desty - candidate.getPosition2D().getY();
 
         labelShape.initialize((int) offsetx, (int) offsety,
-                              width, height,
+                              minX, minY,
                               (int) labelBounds.getWidth(), (int) labelBounds.getHeight(),
                               rotation,
                               (float) padding,
@@ -667,12 +667,12 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
       return 0.0f;
     }
 
-    Object do_ = candidate.getLabel().getDomainObject();
+    Object domainObject = candidate.getLabel().getDomainObject();
     // Only domain objects that are both Oriented and Bounded get a rotation; all others use
     // 0.
-    if (do_ instanceof Oriented && do_ instanceof Bounded) {
-      double geoRotation = getOrientation(do_);
-      Oriented shape = (Oriented) do_;
+    if (domainObject instanceof Oriented && domainObject instanceof Bounded) {
+      double geoRotation = getOrientation(domainObject);
+      Oriented shape = (Oriented) domainObject;
       Bounded shape3D = (Bounded) shape;
       ReadablePoint topLeftPoint = shape3D.getBounds().getLocation();
       try {
@@ -682,7 +682,7 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
       } catch (OutOfBoundsException e) {
         //It may happen the shape is out of the world bounds.
         if (logger.isTraceEnabled()) {
-          logger.trace("Out of bounds while computing rotation for: " + do_, e);
+          logger.trace("Out of bounds while computing rotation for: " + domainObject, e);
         }
         // A shape outside the world bounds falls back to no rotation instead of dropping the
         // label.
@@ -725,9 +725,9 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
 
   private void sortByPriority(List<LabelCandidate> candidates, com.luciad.view.lightspeed.labeling.algorithm.LabelContextProvider placementHook, LightspeedView view) {
     Comparator<com.luciad.view.lightspeed.painter.label.PaintedLabel> labelCandidateComparator = new com.luciad.internal.view.lightspeed.labeling.placement.order.PriorityComparator(placementHook, view);
-    CandidateComparator comparator_ = new CandidateComparator(labelCandidateComparator);
+    CandidateComparator comparator = new CandidateComparator(labelCandidateComparator);
     // The sort is stable, so candidates that compare equal keep their input order.
-    Collections.sort(candidates, comparator_);
+    Collections.sort(candidates, comparator);
   }
 
   /**
@@ -755,10 +755,10 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
         LabelCandidate masterCandidate = mappedLabelCandidates.get(master);
         // A master that was dropped as a candidate leaves the slave unlinked and independent.
         if (masterCandidate != null) {
-          Label ll = masterCandidate.getShape();
+          Label masterLabel = masterCandidate.getShape();
           Label slaveLabel = entry.getValue().getShape();
-          ll.addChild(slaveLabel);
-          slaveLabel.setParent(ll);
+          masterLabel.addChild(slaveLabel);
+          slaveLabel.setParent(masterLabel);
         }
       }
     }
@@ -924,14 +924,14 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
         ReadablePoint position = candidate.getPosition3D();
         ModelViewTransformation modelToView = placementHook.getModelToView(candidate.getLabel(), view);
         ViewContext viewContext = placementHook.getViewContext(layer, view);
-        Object clusterPainter = painter.getAnchorTarget(candidate.getLabel(), modelToView, viewContext);
+        Object anchorTarget = painter.getAnchorTarget(candidate.getLabel(), modelToView, viewContext);
 
         // For this anchor target, the anchor is queried again instead of using the position cached
         // when the candidate was created.
-        if (clusterPainter instanceof com.luciad.view.lightspeed.painter.label.PaintedLabel) {
-          XYZPoint pos_ = new XYZPoint();
-          painter.retrieveAnchorPoint(candidate.getLabel(), locationCache, modelToView, viewContext, pos_);
-          position = pos_;
+        if (anchorTarget instanceof com.luciad.view.lightspeed.painter.label.PaintedLabel) {
+          XYZPoint anchorPoint = new XYZPoint();
+          painter.retrieveAnchorPoint(candidate.getLabel(), locationCache, modelToView, viewContext, anchorPoint);
+          position = anchorPoint;
         }
 
         ReadablePoint destination = candidate.getPosition2D();
