@@ -470,7 +470,7 @@ public class LabelPlacer implements GXYLabelPlacementAlgorithm {
         newLabelLocation = (LabelLocation) newLabelLocation.clone();
       }
 
-      boolean sticky = toPlace.isPainted();
+      boolean painted = toPlace.isPainted();
       GXYLabelPainter labelPainter = context.getGXYLayer().getGXYLabelPainter(domainObject);
       // labels whose painter is not a GXYMovableLabelPainter are treated as sticky
       boolean domainObjectPointSticky = !(labelPainter instanceof GXYMovableLabelPainter) || (newLabelLocation != null && newLabelLocation.isSticky());
@@ -487,9 +487,9 @@ public class LabelPlacer implements GXYLabelPlacementAlgorithm {
         // A child label stored relative to its parent is shifted by how far the parent moved in
         // this pass. This depends on the parent having been placed first, which the order iterator
         // ensures, so the parent's bounds properties and "labelingInfoKey" are already set.
-        LabelIdentifier pad = toPlace.getParentLabel();
-        if (pad != null) {
-          LabelInfo pd = toDeclutter.find(pad.getLayer(), pad.getDomainObject(), pad.getLabelIndex(), pad.getSubLabelIndex());
+        LabelIdentifier parentLabel = toPlace.getParentLabel();
+        if (parentLabel != null) {
+          LabelInfo pd = toDeclutter.find(parentLabel.getLayer(), parentLabel.getDomainObject(), parentLabel.getLabelIndex(), parentLabel.getSubLabelIndex());
           if (pd != null) {
             Label pInfo = (Label) pd.getProperties().get(LabelPlacer2.LABELING_INFO_KEY);
             if (pInfo == null) {
@@ -509,7 +509,7 @@ public class LabelPlacer implements GXYLabelPlacementAlgorithm {
                 Double rot = (Double) pd.getProperties().get(PREVIOUS_BOUNDS_ROTATION_KEY);
 
                 // Now convert the label location to be relative to the parent's new anchor point
-                newLabelLocation.setParentLabel(pad);
+                newLabelLocation.setParentLabel(parentLabel);
                 newLabelLocation.setParentBounds(pr, rot);
                 // New offset = old offset + parent's new position - parent's previous bounds
                 // origin - parent's anchor. Example: offset 5, parent x 120, bounds x 20, anchor
@@ -531,7 +531,7 @@ public class LabelPlacer implements GXYLabelPlacementAlgorithm {
       // location index, or when they are painted and this pass does not reuse the last placement.
       if (!domainObjectPointSticky &&
           context.getGXYLayer() instanceof GXYLabelLocationLayer &&
-          (!reuseLastPlacement && sticky || newLabelLocation.getLocationIndex() >= 0)) {
+          (!reuseLastPlacement && painted || newLabelLocation.getLocationIndex() >= 0)) {
 
         resetLabelLocation(desiredLocation, newLabelLocation);
       }
@@ -665,8 +665,8 @@ public class LabelPlacer implements GXYLabelPlacementAlgorithm {
     return location.x >= 0 && location.y >= 0 && location.x < view.getWidth() && location.y < view.getHeight();
   }
 
-  public List<LabelPlacement> computeLabelPlacements(LabelInfoList toDeclutter, LabelPlacementResult hierarchicalRelations, GXYView view) {
+  public List<LabelPlacement> computeLabelPlacements(LabelInfoList toDeclutter, LabelPlacementResult placementResult, GXYView view) {
     // Placement is limited to the view's screen rectangle, starting at the origin.
-    return placementAlgorithm.declutter(toDeclutter, hierarchicalRelations, new Rectangle(0, 0, view.getWidth(), view.getHeight()));
+    return placementAlgorithm.declutter(toDeclutter, placementResult, new Rectangle(0, 0, view.getWidth(), view.getHeight()));
   }
 }
