@@ -275,7 +275,7 @@ public class LabelPlacer {
 
     // computes the displacement that keeps the label between the minimum and maximum
     // (squared) distance from its anchor point
-    private Vector2f computeRepulsion(Label label, float min, float max) {
+    private Vector2f computeDistanceCorrection(Label label, float min, float max) {
 
         Vector2f og = computeAnchorOffset( label );
         float lengthSqr = og.lengthSquared();
@@ -410,14 +410,14 @@ public class LabelPlacer {
 
         // labels do not overlap: repel them based on the squared distance between their bounds
         if (repelOverlaps && minimumRepulsion > 0 && !collision) {
-            float anchorDistance = computeSeparation(label, check, collision);
+            float squaredGap = computeSeparation(label, check, collision);
             // Penalty falls off with squared gap but is capped at 8 / 25 for gaps below
             // nearDistance.
-            secondaryForce = minimumRepulsion / Math.max(nearDistance, anchorDistance);
-            if (anchorDistance < nearDistance && !collision) {
+            secondaryForce = minimumRepulsion / Math.max(nearDistance, squaredGap);
+            if (squaredGap < nearDistance && !collision) {
                 // Below the near distance an extra push grows as the gap shrinks, reaching 0 at a
                 // gap of separationTarget pixels.
-                secondaryForce += 0.06666667f * (separationTarget - (float) Math.sqrt(anchorDistance));
+                secondaryForce += 0.06666667f * (separationTarget - (float) Math.sqrt(squaredGap));
             }
         }
 
@@ -601,12 +601,12 @@ public class LabelPlacer {
      * @param maxHeight Height of the rendertarget in pixels
      */
     protected void adjustLabel(Label label, int maxWidth, int maxHeight) {
-        final float horizontalSize = computeHorizontalExtent(label);
-        final float verticalSize = computeVerticalExtent(label);
+        final float forceX = computeForceX(label);
+        final float forceY = computeForceY(label);
 
         // Applies the accumulated forces before the constraints, so the constraints always have
         // the final say for this pass.
-        label.translate(horizontalSize, verticalSize);
+        label.translate(forceX, forceY);
 
         if (label.isVisible()) {
             // The last valid pixel is size minus one, hence the inclusive bounds.
@@ -653,7 +653,7 @@ public class LabelPlacer {
         }
 
         if(minDistance > 0 || maxDistance != Float.POSITIVE_INFINITY) {
-            Vector2f forcedDisplacement = computeRepulsion(label, minDistance, maxDistance);
+            Vector2f forcedDisplacement = computeDistanceCorrection(label, minDistance, maxDistance);
             if(forcedDisplacement.lengthSquared() > 0) {
                 if (allowRotation) {
                     // Only 60% of the correction is applied per pass so the constraint settles
@@ -668,7 +668,7 @@ public class LabelPlacer {
         }
     }
 
-    private float computeHorizontalExtent(Label label) {
+    private float computeForceX(Label label) {
         float dx = label.getForceX() + label.getOffsetForceX();
 
         if (label.getChildren() != null) {
@@ -682,7 +682,7 @@ public class LabelPlacer {
         return dx;
     }
 
-    private float computeVerticalExtent(Label label) {
+    private float computeForceY(Label label) {
         float dy = label.getForceY() + label.getOffsetForceY();
         if (label.getChildren() != null) {
             int size = label.getChildren().size();
