@@ -191,19 +191,19 @@ public class LabelPlacer2 implements PublicCloneable {
    * Lets the dependency provider choose the master of each label and links their label infos.
    */
   private void linkMasterSlaveLabels( LabelInfoList labelset ) {
-    List<LabelInfo> next = new ArrayList<LabelInfo>();
+    List<LabelInfo> masters = new ArrayList<LabelInfo>();
     for ( LabelInfo label : labelset.getLabelInfos() ) {
-      next.clear();
-      getMasterSlaveDependencyProvider().getDependingLabels( label, labelset, next );
+      masters.clear();
+      getMasterSlaveDependencyProvider().getDependingLabels( label, labelset, masters );
 
       // A provider that reports more than one master aborts the whole run.
-      if ( next.size() > 1 ) {
+      if ( masters.size() > 1 ) {
         throw new IllegalStateException( "A label should have at most one master label." );
       }
-      if ( next.size() == 0 ) {
+      if ( masters.size() == 0 ) {
         continue;
       }
-      LabelInfo master = next.get( 0 );
+      LabelInfo master = masters.get( 0 );
       // A null entry from the provider is treated as "no master".
       if ( master != null ) {
         Label masterInfo = (Label) master.getProperties().get( LABELING_INFO_KEY );
@@ -348,14 +348,14 @@ public class LabelPlacer2 implements PublicCloneable {
         if ( oldLocation.getAnchorPoint( offset ) && p != null ) {
           LabelIdentifier parent = aLabel.getParentLabel();
           if ( parent != null ) {
-            LabelInfo p1 = labelset.find( parent.getLayer(),
+            LabelInfo parentInfo = labelset.find( parent.getLayer(),
                                                      parent.getDomainObject(),
                                                      parent.getLabelIndex(),
                                                      parent.getSubLabelIndex() );
-            if ( p1 != null ) {
-              Label parentLabelInfo = (Label) p1.getProperties().get( LABELING_INFO_KEY );
+            if ( parentInfo != null ) {
+              Label parentLabelInfo = (Label) parentInfo.getProperties().get( LABELING_INFO_KEY );
               if ( parentLabelInfo == null ) {
-                throw new IllegalStateException( "Found label without force based label info : " + p1.getLabel() );
+                throw new IllegalStateException( "Found label without force based label info : " + parentInfo.getLabel() );
               }
               // Shifts the copied sticky location by the stored anchor offset plus the parent
               // anchor's fraction. This only happens when both anchors exist and the parent is in
@@ -376,11 +376,11 @@ public class LabelPlacer2 implements PublicCloneable {
       newLocation.setLabelEditMode( newLocation.getLabelEditMode() & ~0x10 );
       newLocation.setLocationIndex( -1 );
       Point p = aLabel.getObjectInfo().getAnchorPoint();
-      Point secondPoint = aLabel.getReferencePoint();
-      if ( p != null && secondPoint != null ) {
+      Point referencePoint = aLabel.getReferencePoint();
+      if ( p != null && referencePoint != null ) {
         LabelLocationUtil.applyLocation(
             p,
-            secondPoint,
+            referencePoint,
             (int) labelInfo.getMinX(),
             (int) labelInfo.getMinY(),
             labelInfo.getRotation(),

@@ -26,14 +26,14 @@ class MasterSlaveDependencies implements MasterSlaveDependencyProvider {
     // A label with sub label index 0 never gets a master. At most one master is added, which
     // matches the limit in linkMasterSlaveLabels.
     if ( aNode.getLabel().getSubLabelIndex() != 0 ) {
-      LabelInfo p
+      LabelInfo master
           = aLabelSet.find(
           aNode.getObjectInfo().getLayer(),
           aNode.getLabel().getDomainObject(),
           aNode.getLabel().getLabelIndex(),
           0 );
-      if ( p != null ) {
-        aDependingLabels.add( p );
+      if ( master != null ) {
+        aDependingLabels.add( master );
       }
     }
   }
