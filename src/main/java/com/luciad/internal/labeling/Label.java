@@ -24,9 +24,9 @@ public class Label {
   private float y;
   private int fWidth;
   private int fHeight;
-  private float pivotX;
-  private float pivotY;
-  private float pivotZ;
+  private float anchorX;
+  private float anchorY;
+  private float anchorAngle;
   private double fRotation;
   /**
    * NaN marks the cached value as not yet computed for the current rotation.
@@ -39,8 +39,8 @@ public class Label {
   private float centerY;
   private float minX;
   private float minY;
-  private float anchorX;
-  private float anchorY;
+  private float originalMinX;
+  private float originalMinY;
   private float maxX;
   private float maxY;
   private float margin = 0;
@@ -61,19 +61,19 @@ public class Label {
   }
 
   public void setGeometry(int x, int y, int width, int height, double fRotation) {
-    // The given x and y serve as position, anchor and pivot alike. Margin and pivotZ are zero, and
-    // the label is sticky and visible.
+    // The given x and y serve as position, original minimum and anchor alike. Margin and anchor
+    // angle are zero, and the label is sticky and visible.
     initialize(x, y, x, y, width, height, fRotation, 0f, x, y, 0f, true, true);
   }
 
-  public void initialize(int x, int y, float anchorX, float anchorY, int width, int height, double fRotation, float margin, float pivotX, float pivotY, float pivotZ, boolean sticky, boolean visible) {
+  public void initialize(int x, int y, float originalMinX, float originalMinY, int width, int height, double fRotation, float margin, float anchorX, float anchorY, float anchorAngle, boolean sticky, boolean visible) {
     this.x = x;
     this.y = y;
     this.fWidth = width;
     this.fHeight = height;
-    this.pivotX = pivotX;
-    this.pivotY = pivotY;
-    this.pivotZ = pivotZ;
+    this.anchorX = anchorX;
+    this.anchorY = anchorY;
+    this.anchorAngle = anchorAngle;
     this.fRotation = fRotation;
     // the cached sine and cosine belong to the previous rotation
     this.cosCache = Double.NaN;
@@ -83,9 +83,9 @@ public class Label {
     this.margin = margin;
     // setPosition reads width, height, rotation and the trig caches, so those must be assigned and
     // the caches cleared before this call.
-    this.setPosition(anchorX, anchorY);
-    this.anchorX = anchorX;
-    this.anchorY = anchorY;
+    this.setPosition(originalMinX, originalMinY);
+    this.originalMinX = originalMinX;
+    this.originalMinY = originalMinY;
     this.delay = 0;
     // Re-initializing drops all children, but the parent link is kept.
     this.children = null;
@@ -153,11 +153,11 @@ public class Label {
   }
 
   public float getOriginalMinX() {
-    return anchorX;
+    return originalMinX;
   }
 
   public float getOriginalMinY() {
-    return anchorY;
+    return originalMinY;
   }
 
   public float getMaxX() {
@@ -169,15 +169,15 @@ public class Label {
   }
 
   public float getAnchorX() {
-    return pivotX;
+    return anchorX;
   }
 
   public float getAnchorY() {
-    return pivotY;
+    return anchorY;
   }
 
   public float getAnchorAngle() {
-    return pivotZ;
+    return anchorAngle;
   }
 
   public float getMargin() {
