@@ -601,15 +601,15 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
       }
       boolean isSticky = entry != null && entry.isSticky();
       // The -1 values are always overwritten by retrieveDesiredLocation.
-      Point threshold = new Point(-1, -1);
+      Point relativeLocation = new Point(-1, -1);
 
-      // Fill threshold information
-      retrieveDesiredLocation(candidate.getLabel(), modelToView, viewContext, threshold);
+      // Fill relative location information
+      retrieveDesiredLocation(candidate.getLabel(), modelToView, viewContext, relativeLocation);
       // First check: there is no entry yet
       if (entry == null) {
         com.luciad.view.lightspeed.painter.label.placement.EditableLabelLocation newEntry = new com.luciad.view.lightspeed.painter.label.placement.EditableLabelLocation();
         newEntry.setEditedByPlacer(true);
-        initStyle(threshold, newEntry);
+        initStyle(relativeLocation, newEntry);
         entry = newEntry;
         // A new entry comes from initStyle and is not sticky.
         isSticky = entry.isSticky();
@@ -619,7 +619,7 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
       if (!isSticky && !reuse && hasCachedEntry) {
         com.luciad.view.lightspeed.painter.label.placement.EditableLabelLocation newEntry = new com.luciad.view.lightspeed.painter.label.placement.EditableLabelLocation();
         newEntry.setEditedByPlacer(true);
-        initStyle(threshold, newEntry);
+        initStyle(relativeLocation, newEntry);
         entry = newEntry;
         isSticky = entry.isSticky();
       }
@@ -632,10 +632,10 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
         Label labelShape = candidate.getShape();
         float mapRotation = computeRotation(candidate, viewContext);
         // Computes destination point of label
-        double destx = position.getX() + threshold.x;
+        double destx = position.getX() + relativeLocation.x;
         // Target point = anchor + desired location. For example, anchor (100, 200) with the
         // default (10, -10) gives (110, 190).
-        double desty = position.getY() + threshold.y;
+        double desty = position.getY() + relativeLocation.y;
 
         // Computes label offset from anchor point
         double offsetx = destx - candidate.getPosition2D().getX();
@@ -706,8 +706,8 @@ public class LabelPlacer implements com.luciad.view.lightspeed.labeling.algorith
   /**
    * Resets a location to the desired relative position with no offset and no rotation.
    */
-  private void initStyle(Point threshold, com.luciad.view.lightspeed.painter.label.placement.EditableLabelLocation entry) {
-    entry.setRelativeLocation(threshold.x, threshold.y);
+  private void initStyle(Point relativeLocation, com.luciad.view.lightspeed.painter.label.placement.EditableLabelLocation entry) {
+    entry.setRelativeLocation(relativeLocation.x, relativeLocation.y);
     entry.setOffset(0, 0, 0);
     entry.setRotation(0);
   }
