@@ -277,16 +277,16 @@ public class LabelPlacer {
     // (squared) distance from its anchor point
     private Vector2f computeDistanceCorrection(Label label, float min, float max) {
 
-        Vector2f og = computeAnchorOffset( label );
-        float lengthSqr = og.lengthSquared();
+        Vector2f offset = computeAnchorOffset( label );
+        float lengthSqr = offset.lengthSquared();
         double factor = 0;
         // When the anchor is covered by the label, the push direction becomes centre minus anchor,
         // scaled to the minimum length.
         if (label.getRotatedBounds().contains(label.getAnchorX(), label.getAnchorY()) ) { // anchor inside the label
-            og.set(label.getX() - label.getAnchorX(), label.getY() - label.getAnchorY());
-            og.normalize();
-            og.scale(min);
-            float secondaryLengthSqr = og.lengthSquared();
+            offset.set(label.getX() - label.getAnchorX(), label.getY() - label.getAnchorY());
+            offset.normalize();
+            offset.scale(min);
+            float secondaryLengthSqr = offset.lengthSquared();
             factor = (1- Math.sqrt(min/secondaryLengthSqr)) * secondaryWeight;
         } else {
             //check if displaced label is outside the maximum radius
@@ -302,8 +302,8 @@ public class LabelPlacer {
                 factor = 1 - Math.sqrt(lengthSqr / min);
             }
         }
-        og.scale((float)factor);
-        return  og;
+        offset.scale((float)factor);
+        return  offset;
     }
 
     private static boolean isAngleAllowed(float disallowedStart, float disallowedEnd, float allowedAngle, float angle) {
