@@ -598,10 +598,10 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
     LayerContext layerInfo = new LayerContext();
     LabelLocation currentNode = new LabelLocation();
     DelegatingLabelPainter painter = new DelegatingLabelPainter(null);
-    AffineTransform oat = null;
+    AffineTransform originalTransform = null;
     if (aGraphics instanceof Graphics2D) {
       // save the current transform
-      oat = ((Graphics2D) aGraphics).getTransform();
+      originalTransform = ((Graphics2D) aGraphics).getTransform();
     }
     // Walks the candidates backward, so the first in sorted order is drawn last, over the others.
     for (int i = aEntryCount - 1; i >= 0; i--) {
@@ -642,10 +642,10 @@ public class LabelDeclutter implements LayerPainter, ViewPainter, Cloneable {
 
         // Restores the transform saved before the loop, so one painter's transform changes do not
         // reach the next.
-        if (oat != null) {
+        if (originalTransform != null) {
           // make sure the transform is not changed by a particular painter.
           // if so, we restore the "initial" transform.
-          ((Graphics2D) aGraphics).setTransform(oat);
+          ((Graphics2D) aGraphics).setTransform(originalTransform);
         }
 
       }
